@@ -1,0 +1,93 @@
+package memory.verses.com.asvbiblekymv;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
+
+import memory.verses.com.asvbiblekymv.CommanUtils.Utils;
+import memory.verses.com.asvbiblekymv.fragment.SettingFragment;
+
+/**
+ * Lets the user pick the verse font color, saves it through Utils, and applies it to the settings
+ * preview text.
+ */
+public class ColorPickerActivity extends Activity implements View.OnClickListener {
+
+    ColorPicker picker;
+    SVBar svBar;
+    /**
+     * This stays 0 until the picker reports a change, so confirming without moving the picker
+     * saves 0.
+     */
+    int colorCode;
+    TextView txtPickColor, txtTitle;
+    ImageView imgBack;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_color_pick);
+        setupUI();
+
+    }
+
+    private void setupUI() {
+
+        picker = (ColorPicker) findViewById(R.id.picker);
+        svBar = (SVBar) findViewById(R.id.svbar);
+        txtPickColor = (TextView) findViewById(R.id.txtPickColor);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        imgBack = (ImageView) findViewById(R.id.imgBack);
+        txtTitle.setText(getResources().getString(R.string.choose_color));
+        picker.addSVBar(svBar);
+        picker.getColor();
+        picker.setOldCenterColor(picker.getColor());
+        picker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
+
+            @Override
+            public void onColorChanged(int i) {
+                txtPickColor.setTextColor(i);
+                colorCode = i;
+
+            }
+        });
+
+        // The old color was recorded above but is hidden, so only the new color shows in the
+        // center.
+        picker.setShowOldCenterColor(false);
+        txtPickColor.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.txtPickColor:
+                Utils.setFontColor(colorCode);
+                setVerseTextColor();
+                finish();
+                break;
+            case R.id.imgBack:
+                finish();
+                break;
+
+        }
+    }
+
+    private void setVerseTextColor() {
+        int colorCode = Utils.getFontColor();
+
+        // A value of 0 is treated as no color chosen, and the preview keeps its current color.
+        if(colorCode != 0) {
+            SettingFragment.txtVerseTextEffects.setTextColor(colorCode);
+
+
+        }
+    }
+}

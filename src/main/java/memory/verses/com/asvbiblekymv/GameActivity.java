@@ -1,0 +1,519 @@
+package memory.verses.com.asvbiblekymv;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.paulyung.laybellayout.LaybelLayout;
+
+import java.util.ArrayList;
+
+import memory.verses.com.asvbiblekymv.CommanUtils.AdMobAdsUtils;
+import memory.verses.com.asvbiblekymv.CommanUtils.Utils;
+import memory.verses.com.asvbiblekymv.bean.DailyVerseBean;
+
+/**
+ * Memory quiz for one verse. In blank-screen mode the player types the verse reference; otherwise
+ * chosen words of the verse become empty fields to fill in.
+ */
+public class GameActivity extends Activity implements View.OnClickListener {
+    TextView txtVerseText, txtVerseTitle, txtQuizTitleOk, txtQuizHeader, txtVerseBookTitle, txtFillBlankSubmit;
+    TextView txtAddVerse;
+    RelativeLayout layoutQuizBlankscreen, layoutQuizFillBlank;
+    String verseTitleForQuiz, strEnterVerseTitle = "", verseText;
+    ArrayList<DailyVerseBean> beanList = null;
+    String[] arrVerseText;
+    /**
+     * Index into beanList, chosen before this activity starts. It must be valid for whichever list
+     * generateQuizTitleDetails picks. The verse-pool path builds a one-item list, so only 0 works
+     * there.
+     */
+    public static int rndNo;
+    TextView txtTitle;
+    ImageView imgBack;
+    LaybelLayout laybel_layout;
+    ArrayList<EditText> listEdiText;
+    ArrayList<Integer> listIds;
+    ArrayList<String> listAnserValue;
+    /**
+     * Number of blanks aimed for. It is also the denominator of the fill-blank percentage, so it
+     * must never be 0.
+     */
+    int reandomBlank;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+       setContentView(R.layout.activity_game);
+        setupUI();
+        showAddd();
+    }
+
+    private void showAddd() {
+        AdMobAdsUtils adsUtils=new AdMobAdsUtils(this);
+        adsUtils.loadBanner((RelativeLayout) findViewById(R.id.layoutAddMobBanner));
+    }
+
+    private void setupUI() {
+        imgBack=(ImageView)findViewById(R.id.imgBack);
+        txtTitle=(TextView)findViewById(R.id.txtTitle);
+        txtVerseText = (TextView) findViewById(R.id.txtVerseText);
+        txtVerseTitle = (TextView) findViewById(R.id.txtVerseTitle);
+        txtQuizTitleOk = (TextView) findViewById(R.id.txtQuizTitleOk);
+        txtQuizHeader = (TextView)findViewById( R.id.txtQuizHeader);
+        txtVerseBookTitle = (TextView)findViewById( R.id.txtVerseBookTitle);
+        txtFillBlankSubmit = (TextView)findViewById( R.id.txtFillBlankSubmit);
+        txtAddVerse = (TextView)findViewById( R.id.txtAddVerse);
+        layoutQuizBlankscreen=(RelativeLayout)findViewById(R.id.layoutQuizBlankscreen);
+        layoutQuizFillBlank=(RelativeLayout)findViewById(R.id.layoutQuizFillBlank);
+        laybel_layout = (LaybelLayout) findViewById( R.id.laybel_layout);
+        // Only the visibility of the two layouts depends on the quiz type. The fill-blank fields
+        // are built in both modes.
+        if (Utils.getQuizType().matches(Utils.QUIZ_TYPE_BLANKSCREE)) {
+            changeVisibility(true);
+
+        } else {
+        changeVisibility(false);
+        }
+        generateQuizTitleDetails();
+        txtTitle.setText(getResources().getString(R.string.app_name));
+
+        txtQuizTitleOk.setOnClickListener(this);
+        txtAddVerse.setOnClickListener(this);
+        txtFillBlankSubmit.setOnClickListener(this);
+        imgBack.setOnClickListener(this);
+    }
+
+    /**
+     * Builds one EditText per word in laybel_layout. Chosen positions become empty answer fields.
+     * The other words are shown disabled and without a background, so they read as plain text.
+     */
+    private void generateDynamicTextViewForQuiz(int versLength) {
+        ArrayList<Integer> listRandomValue;
+        // The branches below read the first reandomBlank entries of listRandomValue, and never
+        // fewer than three. The list must therefore hold at least that many values, or get()
+        // fails.
+        if (versLength > 10) {
+            listRandomValue=Utils.getRandomNonRepeatingIntegers(10,1,versLength-1);
+            reandomBlank = Utils.getRandomInt(3, 10);
+        }else{
+           int mmm= versLength-1;
+            listRandomValue=Utils.getRandomNonRepeatingIntegers(mmm,1,mmm);
+            reandomBlank = Utils.getRandomInt(3, mmm);
+        }
+
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(3, 3, 3, 3);
+        listAnserValue= new ArrayList<String>();
+        listIds=new ArrayList<Integer>();
+        listEdiText=new ArrayList<EditText>();
+        // A word becomes a blank when its index is among the first reandomBlank random values
+        for (int i = 0; i < versLength; i++) {
+            final EditText editText = new EditText( this );
+            editText.setLayoutParams(params);
+            editText.setSingleLine();
+            // The id equals the word index, and listEdiText is filled in the same order, so
+            // listEdiText.get(i) is word i. getEnterTextinFillBlank and checkAllFieldsArrya rely
+            // on this.
+            editText.setId( i );
+
+            // Each branch checks the first reandomBlank random values. A value outside 4 to 10
+            // falls through to the last branch.
+            if (reandomBlank == 4) {
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i) {
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    // A minimum width keeps an empty blank wide enough to see.
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+            }else if (reandomBlank == 5) {
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i) {
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+            }else if (reandomBlank == 6) {
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i) {
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+
+            }else if (reandomBlank == 7) {
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i) {
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+
+
+            }else if (reandomBlank == 8) {
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i || listRandomValue.get(7).intValue() == i ) {
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+            }else if (reandomBlank == 9) {
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i || listRandomValue.get(7).intValue() == i  || listRandomValue.get(8).intValue() == i) {
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+            }else if (reandomBlank == 10) {
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i || listRandomValue.get(7).intValue() == i || listRandomValue.get(8).intValue() == i || listRandomValue.get(9).intValue() == i) {
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+            }else {
+                // Covers reandomBlank of 3 and any value outside 4 to 10. It always makes three
+                // blanks, while the score still divides by reandomBlank.
+                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i) {
+
+                    editText.setGravity(Gravity.CENTER);
+                    listAnserValue.add(arrVerseText[i]);
+                    editText.setMinEms(4);
+                    listIds.add(i);
+                }else {
+                    editText.setText( arrVerseText[i] );
+                    editText.setEnabled(false);
+                    editText.setTextColor(getResources().getColor(R.color.black));
+                    editText.setBackground(null);
+                }
+
+            }
+            listEdiText.add( editText );
+            laybel_layout.addView( editText );
+        }
+
+    }
+    /**
+     * Shows exactly one of the two quiz layouts and sets the header to match. The header is
+     * visible in both modes.
+     */
+    private void changeVisibility(boolean isCheckBlankScreen) {
+        if (isCheckBlankScreen) {
+            txtQuizHeader.setText(getResources().getString(R.string.blank_screen));
+            layoutQuizBlankscreen.setVisibility(View.VISIBLE);
+            layoutQuizFillBlank.setVisibility(View.GONE);
+            txtQuizHeader.setVisibility(View.VISIBLE);
+        } else {
+            txtQuizHeader.setText(getResources().getString(R.string.fill_words));
+            layoutQuizBlankscreen.setVisibility(View.GONE);
+            layoutQuizFillBlank.setVisibility(View.VISIBLE);
+            txtQuizHeader.setVisibility(View.VISIBLE);
+
+        }
+    }
+
+    /**
+     * Picks the verse list by source, fills the title and text views, then builds the fill-blank
+     * fields.
+     */
+    private void generateQuizTitleDetails() {
+        // For the verse pool or central verse, this is a single-item list copied from
+        // Utils.listVersePoolFinalData, so rndNo must be 0 on this path.
+        if (Utils.isCallFromVersePoolOrCentralVerse) {
+            beanList = new ArrayList<DailyVerseBean>();
+            DailyVerseBean bean = new DailyVerseBean();
+            bean.book_id = Utils.listVersePoolFinalData.book_id;
+            bean.book_name = Utils.listVersePoolFinalData.book_name;
+            bean.book_order = Utils.listVersePoolFinalData.book_order;
+            bean.chapter_id = Utils.listVersePoolFinalData.chapter_id;
+            bean.chapter_title = Utils.listVersePoolFinalData.chapter_title;
+            bean.verse_id = Utils.listVersePoolFinalData.verse_id;
+            bean.verse_text = Utils.listVersePoolFinalData.verse_text;
+            bean.current_date = Utils.listVersePoolFinalData.current_date;
+            beanList.add(bean);
+        } else {
+            if (Utils.isTodayVerseQuiz) {
+                beanList = Utils.TodayVersesList;
+
+            } else {
+                // Uses yesterday's verses when there are any; otherwise it falls back to today's
+                // list.
+                ArrayList<DailyVerseBean> yesterdayVersesList = Utils.getYesterdayVerse(Utils.getYesterdayDate());
+                if (yesterdayVersesList != null && yesterdayVersesList.size() > 0) {
+                    beanList = yesterdayVersesList;
+                } else {
+                    beanList = Utils.TodayVersesList;
+                }
+            }
+        }
+
+        // This is the expected answer for the blank-screen quiz. For example, book "John", chapter
+        // 3 and verse "16 " give "John 3:16".
+        verseTitleForQuiz = beanList.get(rndNo).book_name + " " + beanList.get(rndNo).chapter_id + ":" + beanList.get(rndNo).verse_id.trim() ;
+        verseText = beanList.get(rndNo).verse_text.trim();
+
+        System.out.println("=== verseTitle : " + verseTitleForQuiz);
+        System.out.println("=== verseText : " + verseText);
+        // The view gets the text before punctuation is stripped, so the player sees the verse as
+        // stored.
+        txtVerseText.setText(verseText);
+        // Removes - + . ^ : and , so "world," is answered as "world". Other punctuation, such as ;
+        // ? or quotes, stays part of the word.
+        verseText = verseText.replaceAll("[-+.^:,]","");
+        txtVerseTitle.setText(getString(R.string.guess_quiz));
+        txtVerseBookTitle.setText(verseTitleForQuiz);
+        // Splits on single spaces. Two spaces in a row give an empty word, which can also be
+        // picked as a blank.
+        arrVerseText = verseText.split(" ");
+        int totalWords = arrVerseText.length;
+        generateDynamicTextViewForQuiz(totalWords);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+        switch (v.getId()) {
+            case R.id.txtAddVerse:
+                openDailogToEnterVerseText();
+                break;
+            case R.id.txtQuizTitleOk:
+                checkBalnkScreenQuiz();
+                break;
+            case R.id.txtFillBlankSubmit:
+                getEnterTextinFillBlank();
+                break;
+            case R.id.imgBack:
+                onBackPressed();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * Asks for the reference as free text. The dialog is not cancelable, so it closes only through
+     * its buttons.
+     */
+    private void openDailogToEnterVerseText() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setCancelable(false);
+        alert.setMessage(getResources().getString(R.string.hint_quiz_answer));
+        final EditText input = new EditText(GameActivity.this);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.setMargins(5, 5, 5, 5);
+        input.setLayoutParams(lp);
+        alert.setView(input);
+        alert.setPositiveButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                // The text is stored trimmed and lower-cased, and the button then shows this text
+                // in place of its label.
+                strEnterVerseTitle = input.getText().toString().trim().toLowerCase();
+                txtAddVerse.setText(strEnterVerseTitle);
+            }
+        });
+        alert.setNegativeButton(getResources().getString(R.string.action_cancel),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+        alert.show();
+    }
+
+    /**
+     * Compares the typed reference with the expected one, ignoring case. 0 and 3 are the success
+     * and failure codes that showSuccessOrFailDialog reads in this mode.
+     */
+    private void checkBalnkScreenQuiz() {
+        // matches("") is true only for the empty string, so nothing is compared until the dialog
+        // has been answered.
+        if (!strEnterVerseTitle.matches("")) {
+            // matches() treats the expected title as a regular expression and needs the whole
+            // input to match, so any extra words fail.
+            if (strEnterVerseTitle.trim().toLowerCase().matches(verseTitleForQuiz.trim().toLowerCase())) {
+                showSuccessOrFailDialog(0);
+            } else {
+                showSuccessOrFailDialog(3);
+            }
+        } else {
+            Utils.showToast(GameActivity.this, getResources().getString(R.string.err_verse_title_blank), Utils.TOAST_WARNING);
+        }
+
+    }
+    /**
+     * Reads the blank fields in listIds order, which is ascending word order. The i-th answer
+     * therefore lines up with listIds.get(i).
+     */
+    private void getEnterTextinFillBlank() {
+        ArrayList<String> listAnserText= new ArrayList<String>();
+        for (int i = 0; i < listIds.size(); i++) {
+            listAnserText.add(listEdiText.get(listIds.get(i).intValue()).getText().toString().trim());
+
+        }
+        checkAllFieldsArrya(listAnserText);
+    }
+
+    /**
+     * Colours each blank: green when it equals the word ignoring case, red text when it is wrong,
+     * and a red "sorry" hint when it is empty. Despite its name, score counts wrong and empty
+     * answers.
+     */
+    private void checkAllFieldsArrya(ArrayList<String> listAnserText) {
+        int score=0;
+        for (int i=0;i<listAnserText.size();i++){
+            if (!listAnserText.get(i).matches("")) {
+                if (listAnserText.get(i).toString().toLowerCase().equals(arrVerseText[listIds.get(i)].toLowerCase().trim())
+                        || listAnserText.get(i).length()<=0){
+                    listEdiText.get(listIds.get(i).intValue()).setTextColor(getResources().getColor(R.color.green));
+
+                }else {
+                    score++;
+                    listEdiText.get(listIds.get(i).intValue()).setTextColor(getResources().getColor(R.color.red));
+                }
+            }else {
+                score++;
+                listEdiText.get(listIds.get(i).intValue()).setHint(getResources().getString(R.string.sorry));
+                listEdiText.get(listIds.get(i).intValue()).setHintTextColor(getResources().getColor(R.color.red));
+            }
+
+        }
+        saveScoreOfFillBlanks(score);
+
+    }
+
+    /**
+     * Turns the wrong count into a whole-number percent correct. For example, 7 blanks with 2
+     * wrong give (7 - 2) * 100 / 7 = 71, because integer division truncates.
+     */
+    private void saveScoreOfFillBlanks(int score) {
+        int total=reandomBlank-score;
+        total=total*100/reandomBlank;
+        System.out.println("== reandomBlank : "+reandomBlank);
+        System.out.println("== score : "+score);
+        System.out.println("== total : "+total);
+        // The percentage is saved as a string for the verse at rndNo before the dialog opens.
+        Utils.updateScore(beanList, rndNo, total + "");
+        showSuccessOrFailDialog(total);
+
+    }
+
+    /**
+     * Shows the result dialog. In blank-screen mode, score is a code: 3 shows failure and saves 0,
+     * and anything else saves 100. In fill-blank mode, it is the percent already saved, and only 0
+     * counts as failure.
+     */
+    private void showSuccessOrFailDialog( int score) {
+        final Dialog dialog = new Dialog(this);
+        // A transparent window means only the inflated layout's own background shows.
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_sucess_fail, null));
+        RelativeLayout layoutResults = (RelativeLayout) dialog.findViewById(R.id.layoutResuls);
+        ImageView  imgResult = (ImageView) dialog.findViewById(R.id.imgResult);
+        TextView  txtResult = (TextView) dialog.findViewById(R.id.txtReslt);
+        TextView  txtScore = (TextView) dialog.findViewById(R.id.txtScore);
+
+        if (Utils.getQuizType().matches(Utils.QUIZ_TYPE_BLANKSCREE)) {
+            String successScore="100";
+            if (score==3){
+                imgResult.setImageDrawable(getResources().getDrawable(R.drawable.sad));
+                txtResult.setText(getResources().getString(R.string.try_again));
+                successScore="0";
+            }else {
+                imgResult.setImageDrawable(getResources().getDrawable(R.drawable.happiness));
+                txtResult.setText(getResources().getString(R.string.congratulations));
+            }
+            txtScore.setText(getResources().getString(R.string.score)+" : "+successScore+"%");
+            setScoreOfBlankScreen(successScore);
+
+        }else {
+            if (score<1){
+                imgResult.setImageDrawable(getResources().getDrawable(R.drawable.sad));
+                txtResult.setText(getResources().getString(R.string.try_again));
+            }else {
+                imgResult.setImageDrawable(getResources().getDrawable(R.drawable.happiness));
+                txtResult.setText(getResources().getString(R.string.congratulations));
+            }
+            txtScore.setText(getResources().getString(R.string.score)+" : "+score+"%");
+        }
+
+        // Tapping the result area also closes the dialog.
+        layoutResults.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+    }
+
+    private void setScoreOfBlankScreen(String s) {
+        Utils.updateScore(beanList, rndNo, s);
+    }
+    /**
+     * Clears the verse-pool flag so the next quiz opened from elsewhere reads the daily lists
+     * instead of listVersePoolFinalData.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Utils.isCallFromVersePoolOrCentralVerse = false;
+        finish();
+    }
+}
