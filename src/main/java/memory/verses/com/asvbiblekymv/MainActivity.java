@@ -128,6 +128,9 @@ public class MainActivity extends AppCompatActivity
         if (intent != null) {
             try {
                 String app_url = (String) intent.getSerializableExtra("url");
+                if (app_url != null && app_url.length() > 0) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_url)));
+                }
             } catch (Exception e) {
 
             }

@@ -140,12 +140,12 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
             int w = d.getWidth();
             if (d.getWidth() > 1000) {
                 int hheight = (h * 1000) / w;
-                d = Bitmap.createScaledBitmap(d, hheight, 1000, true);
+                d = Bitmap.createScaledBitmap(d, 1000, hheight, true);
             } else if (d.getHeight() > 1000) {
                 int hheight = (w * 1000) / h;
-                d = Bitmap.createScaledBitmap(d, 1000, hheight, true);
+                d = Bitmap.createScaledBitmap(d, hheight, 1000, true);
             } else {
-                d = Bitmap.createScaledBitmap(d, h, w, true);
+                d = Bitmap.createScaledBitmap(d, w, h, true);
             }
             imgBakgrounds.setImageBitmap(d);
         }
