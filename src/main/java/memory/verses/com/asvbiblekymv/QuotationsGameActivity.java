@@ -146,7 +146,7 @@ public class QuotationsGameActivity extends AppCompatActivity implements View.On
                 // Clicks before the verse list has loaded, or when it is empty, change nothing.
                 if (listRandomVerse != null && listRandomVerse.size() > 0) {
                     ++selectedVersePosition;
-                    if (selectedVersePosition < listRandomVerse.size() - 1) {
+                    if (selectedVersePosition < listRandomVerse.size()) {
                         displayVerse();
                     } else {
                         // Past the end, the index is pinned at the last position, so a following
