@@ -19,10 +19,11 @@ public class RemoteMessage {
     }
 
     /**
-     * Never null; its body is null when the message has none.
+     * Null for a data-only message, one without a notification body.
      */
     public Notification getNotification() {
-        return new Notification(extras.getString("gcm.notification.body"));
+        String body = extras.getString("gcm.notification.body");
+        return body != null ? new Notification(body) : null;
     }
 
     public static class Notification {

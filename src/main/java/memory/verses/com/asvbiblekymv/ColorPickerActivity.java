@@ -21,8 +21,8 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     ColorPicker picker;
     SVBar svBar;
     /**
-     * This stays 0 until the picker reports a change, so confirming without moving the picker
-     * saves 0.
+     * Starts at the color the picker shows, so confirming without moving the picker saves that
+     * color.
      */
     int colorCode;
     TextView txtPickColor, txtTitle;
@@ -45,7 +45,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         imgBack = (ImageView) findViewById(R.id.imgBack);
         txtTitle.setText(getResources().getString(R.string.choose_color));
         picker.addSVBar(svBar);
-        picker.getColor();
+        colorCode = picker.getColor();
         picker.setOldCenterColor(picker.getColor());
         picker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
 

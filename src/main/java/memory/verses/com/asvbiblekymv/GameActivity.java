@@ -100,16 +100,20 @@ public class GameActivity extends Activity implements View.OnClickListener {
      */
     private void generateDynamicTextViewForQuiz(int versLength) {
         ArrayList<Integer> listRandomValue;
-        // The branches below read the first reandomBlank entries of listRandomValue, and never
-        // fewer than three. The list must therefore hold at least that many values, or get()
-        // fails.
+        // The branches below read the first reandomBlank entries of listRandomValue. The list
+        // must therefore hold at least that many values, or get() fails.
         if (versLength > 10) {
             listRandomValue=Utils.getRandomNonRepeatingIntegers(10,1,versLength-1);
             reandomBlank = Utils.getRandomInt(3, 10);
-        }else{
+        }else if (versLength > 3) {
            int mmm= versLength-1;
             listRandomValue=Utils.getRandomNonRepeatingIntegers(mmm,1,mmm);
             reandomBlank = Utils.getRandomInt(3, mmm);
+        }else{
+            // Three words or fewer leave fewer than three words after the first, so every word
+            // becomes a blank.
+            listRandomValue=Utils.getRandomNonRepeatingIntegers(versLength,0,versLength-1);
+            reandomBlank = versLength;
         }
 
 
@@ -226,9 +230,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 }
 
             }else {
-                // Covers reandomBlank of 3 and any value outside 4 to 10. It always makes three
-                // blanks, while the score still divides by reandomBlank.
-                if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i) {
+                // Covers reandomBlank of 3 or less. The first three random values, or as many as
+                // there are, become blanks.
+                if (listRandomValue.indexOf(i) >= 0 && listRandomValue.indexOf(i) < 3) {
 
                     editText.setGravity(Gravity.CENTER);
                     listAnserValue.add(arrVerseText[i]);
@@ -316,9 +320,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
         verseText = verseText.replaceAll("[-+.^:,]","");
         txtVerseTitle.setText(getString(R.string.guess_quiz));
         txtVerseBookTitle.setText(verseTitleForQuiz);
-        // Splits on single spaces. Two spaces in a row give an empty word, which can also be
-        // picked as a blank.
-        arrVerseText = verseText.split(" ");
+        // Splits on runs of spaces, so two spaces in a row give no empty word.
+        arrVerseText = verseText.split(" +");
         int totalWords = arrVerseText.length;
         generateDynamicTextViewForQuiz(totalWords);
     }

@@ -28,6 +28,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.ShareCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -99,9 +100,10 @@ public class MainActivity extends AppCompatActivity
         checkDates();
         setupScreen();
 
-        // Alarms are scheduled only while the stored flag is false. After the first run the app
-        // relies on the repeating alarms already registered.
-        if (Utils.getDailyNotification() == false) {
+        // Alarms are scheduled while the stored flag is false, and again when the daily verse
+        // alarm is gone, as a reboot or a force stop clears the registered alarms.
+        if (Utils.getDailyNotification() == false || PendingIntent.getBroadcast(this, Utils.VERSE_NOTIFY_TIME,
+                new Intent(this, DailyVerseNotificatin.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null) {
             setDailyVerseNotification();
             Utils.setDailyNotification(true);
             setQuizNotification();
@@ -246,7 +248,7 @@ public class MainActivity extends AppCompatActivity
         // The request code is the hour. Together with the receiver class it identifies the
         // PendingIntent, so scheduling the same hour again replaces the alarm instead of adding
         // one.
-        PendingIntent pi_verse_new = PendingIntent.getBroadcast(this, Utils.VERSE_NOTIFY_TIME, i_verse, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi_verse_new = PendingIntent.getBroadcast(this, Utils.VERSE_NOTIFY_TIME, i_verse, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The start is today at the hour even if that time has passed, and AlarmManager delivers a
         // past trigger at once. The interval 1000*60*60*24 is 86,400,000 ms, one day, and fits in
         // an int.
@@ -266,7 +268,7 @@ public class MainActivity extends AppCompatActivity
                 notificationTime = notificationTime + DateUtils.DAY_IN_MILLIS;
             }
             Intent i_verse = new Intent(this, QuizNotification.class).putExtra("notifi_type", Utils.ARRAY_NOTIFICATION[i]);
-            PendingIntent pi_verse_new = PendingIntent.getBroadcast(this, Utils.ARRAY_NOTIFICATION[i], i_verse, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi_verse_new = PendingIntent.getBroadcast(this, Utils.ARRAY_NOTIFICATION[i], i_verse, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             amVerse.setRepeating(AlarmManager.RTC_WAKEUP, notificationTime, DateUtils.DAY_IN_MILLIS, pi_verse_new);
         }
     }
@@ -389,9 +391,11 @@ public class MainActivity extends AppCompatActivity
             // Only grantResults[0] is checked. An empty result, as from a cancelled request, stops
             // the re-asking.
             case 100: {
-                // Ask again while the permission is denied
+                // Ask again while the permission is denied, unless the user chose not to be asked
+                // again, which denies every further request at once
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                        && grantResults[0] == PackageManager.PERMISSION_DENIED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     getPermissions();
                 } else {
                     return;

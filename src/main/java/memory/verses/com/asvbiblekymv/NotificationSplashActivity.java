@@ -17,6 +17,7 @@ import memory.verses.com.asvbiblekymv.CommanUtils.Utils;
 public class NotificationSplashActivity extends Activity {
     InterstitialAd mInterstitialAd;
     ImageView imgSplash;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class NotificationSplashActivity extends Activity {
                 // requested, so if the ad is not ready MainActivity opens directly. Other types
                 // wait 5 s first, giving the ad time to load.
                 if (notificationType != Utils.VERSE_NOTIFY_TIME) {
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Utils.isCallFragmentOnNotificationClick = true;
@@ -90,6 +91,15 @@ public class NotificationSplashActivity extends Activity {
                 }
             }
         }
+    }
+
+    /**
+     * Drops the delayed start of MainActivity when the splash is left before it runs.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void requestNewInterstitial() {

@@ -101,9 +101,8 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
                         break;
                     }
                 }
-                // Integer division happens before widening to double. Example: 2 of 3 right gives
-                // 200 / 3 = 66, shown as 66%, not 66.67%.
-                double percent = (totalRightAnswer * 100) / selectedWords.size();
+                // Divided as a double, so 2 of 3 right gives 66.67%.
+                double percent = (totalRightAnswer * 100.0) / selectedWords.size();
                 if (mState) {
                     showSuccessOrFailDialog("Sucess", percent);
                 } else {

@@ -212,8 +212,7 @@ public class QuotationsGameActivity extends AppCompatActivity implements View.On
         // 3"). It must use the same format as the options built in GettingRandomOptions, or the
         // texts would not line up.
         strRightAnswer = listRandomVerse.get(selectedVersePosition).book_name + " " + listRandomVerse.get(selectedVersePosition).chapter_id;
-        // Clear first so the list holds exactly three entries after GettingRandomOptions adds its
-        // two.
+        // Clear first; GettingRandomOptions rebuilds the list with this answer and its two.
         if (listOptions != null && listOptions.size() > 0) {
             listOptions.clear();
         }
@@ -287,6 +286,10 @@ public class QuotationsGameActivity extends AppCompatActivity implements View.On
             if (listRandomOptionsVerse != null && listRandomOptionsVerse.size() > 1) {
                 String option2 = listRandomOptionsVerse.get(0).book_name + " " + listRandomOptionsVerse.get(0).chapter_id;
                 String option3 = listRandomOptionsVerse.get(1).book_name + " " + listRandomOptionsVerse.get(1).chapter_id;
+                // Rebuilt from the shown verse's answer, so a task that finishes after a later
+                // Next still leaves exactly three options.
+                listOptions.clear();
+                listOptions.add(strRightAnswer);
                 listOptions.add(option2);
                 listOptions.add(option3);
                 // Shuffle so the correct answer does not always land in the first option.

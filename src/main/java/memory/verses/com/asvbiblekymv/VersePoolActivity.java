@@ -64,6 +64,7 @@ public class VersePoolActivity extends Activity implements View.OnClickListener 
             // blank.
             listVersePool.setAdapter(new AdapterVersePoolList(VersePoolActivity.this, list_versePool));
         }
+        db.close();
     }
 
     @Override

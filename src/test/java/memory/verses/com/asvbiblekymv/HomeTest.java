@@ -2,6 +2,7 @@ package memory.verses.com.asvbiblekymv;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -37,6 +39,8 @@ import memory.verses.com.asvbiblekymv.fragment.VersesFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,12 +170,36 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void savedBackgroundKeepsItsProportionsOnHome() {
-        Utils.storeImage(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888), app);
-        startHome();
+        int[][] savedAndShown = {{800, 400, 800, 400}, {2000, 1000, 1000, 500}, {500, 2000, 250, 1000}};
+        for (int[] size : savedAndShown) {
+            Utils.storeImage(Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888), app);
+            startHome();
 
-        Bitmap shown = ((BitmapDrawable) VersesFragment.imgBakgrounds.getDrawable()).getBitmap();
-        assertEquals(800, shown.getWidth());
-        assertEquals(400, shown.getHeight());
+            Bitmap shown = ((BitmapDrawable) VersesFragment.imgBakgrounds.getDrawable()).getBitmap();
+            assertEquals(size[2], shown.getWidth());
+            assertEquals(size[3], shown.getHeight());
+        }
+    }
+
+    @Test
+    public void deniedPermissionIsAskedAgainUnlessTheUserSaidNeverAsk() {
+        MainActivity main = startHome();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        main.onRequestPermissionsResult(100, Utils.permissions, denied);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Utils.permissions[0], true);
+        main.onRequestPermissionsResult(100, Utils.permissions, denied);
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void favouriteFlagIsReadBack() {
+        BibleDatabase db = new BibleDatabase(app);
+        db.openDataBase();
+        db.isDailyVerseFev(1, 1);
+        assertEquals(1, db.CheckDailyVerseFev(1));
     }
 
     private static String verseText(MainActivity main) {

@@ -24,6 +24,7 @@ import com.paulyung.laybellayout.LaybelLayout;
 import memory.verses.com.asvbiblekymv.CommanUtils.Utils;
 import memory.verses.com.asvbiblekymv.bean.DailyVerseBean;
 import memory.verses.com.asvbiblekymv.bean.ScoreBean;
+import memory.verses.com.asvbiblekymv.bean.VersePoolBean;
 import memory.verses.com.asvbiblekymv.database.BibleDatabase;
 
 import static org.junit.Assert.assertEquals;
@@ -134,6 +135,26 @@ public class QuizTest extends AppTestCase {
         assertEquals("0", scores(Utils.QUIZ_TYPE_FILLBLANKS).get(0).getScore());
     }
 
+    @Test
+    public void fillInOnAShortVerseWithADoubleSpaceBlanksEachWord() {
+        VersePoolBean shortVerse = new VersePoolBean();
+        shortVerse.book_name = verse.book_name;
+        shortVerse.book_order = verse.book_order;
+        shortVerse.chapter_id = verse.chapter_id;
+        shortVerse.verse_id = verse.verse_id;
+        shortVerse.verse_text = "Jesus  wept.";
+        Utils.listVersePoolFinalData = shortVerse;
+        Utils.isCallFromVersePoolOrCentralVerse = true;
+        GameActivity game = startGame(Utils.QUIZ_TYPE_FILLBLANKS);
+        LaybelLayout blanks = game.findViewById(R.id.laybel_layout);
+        assertEquals(2, blanks.getChildCount());
+        ((EditText) blanks.getChildAt(0)).setText("jesus");
+        ((EditText) blanks.getChildAt(1)).setText("wept");
+        game.findViewById(R.id.txtFillBlankSubmit).performClick();
+
+        assertEquals("Score : 100%", result(R.id.txtScore));
+    }
+
     /** Opens the puzzle on the verse as the pool screens do and taps the tags into the verse's order. */
     private PuzzleGameActivity solvePuzzle() {
         PuzzleGameActivity puzzle = Robolectric.buildActivity(PuzzleGameActivity.class,
@@ -218,5 +239,23 @@ public class QuizTest extends AppTestCase {
         game.findViewById(R.id.txtPreviousVerse).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(first, shown.getText().toString());
+    }
+
+    @Test
+    public void quotationsGameKeepsThreeOptionsWhenOptionTasksFinishLate() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        QuotationsGameActivity game = Robolectric.buildActivity(QuotationsGameActivity.class).setup().get();
+        tasks.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        game.findViewById(R.id.txtNextVerse).performClick();
+        game.findViewById(R.id.txtNextVerse).performClick();
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(3, game.listOptions.size());
+        assertTrue(game.listOptions.contains(game.strRightAnswer));
     }
 }

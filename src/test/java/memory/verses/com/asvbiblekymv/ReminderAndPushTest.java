@@ -44,9 +44,12 @@ public class ReminderAndPushTest extends AppTestCase {
 
         ShadowNotificationManager posted = notifications();
         assertEquals(alarms.size(), posted.size());
-        assertEquals(app.getString(R.string.daily_verse_notification_title), title(posted.getNotification(Utils.VERSE_NOTIFY_TIME)));
+        Notification verse = posted.getNotification(Utils.VERSE_NOTIFY_TIME);
+        assertEquals(app.getString(R.string.daily_verse_notification_title), title(verse));
         Notification quiz = posted.getNotification(Utils.ARRAY_NOTIFICATION[0]);
         assertEquals(app.getString(R.string.daily_verse_quiz_title), title(quiz));
+        assertTrue(shadowOf(verse.contentIntent).isImmutable());
+        assertTrue(shadowOf(quiz.contentIntent).isImmutable());
 
         NotificationSplashActivity splash = Robolectric.buildActivity(NotificationSplashActivity.class,
                 shadowOf(quiz.contentIntent).getSavedIntent()).setup().get();
@@ -57,6 +60,20 @@ public class ReminderAndPushTest extends AppTestCase {
         Dialog quizDialog = ShadowDialog.getLatestDialog();
         assertTrue(quizDialog.isShowing());
         assertTrue(quizDialog.findViewById(R.id.txtBlankScreen).isShown());
+    }
+
+    @Test
+    public void remindersAreScheduledAgainOnceARebootHasClearedThem() {
+        startHome();
+        AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            alarmManager.cancel(alarm.operation);
+            alarm.operation.cancel();
+        }
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+
+        startHome();
+        assertEquals(1 + Utils.getNoOfNotification(), shadowOf(alarmManager).getScheduledAlarms().size());
     }
 
     @Test
@@ -82,9 +99,12 @@ public class ReminderAndPushTest extends AppTestCase {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender").putExtra("gcm.notification.body", "Hello");
         Robolectric.buildService(FirebaseMessagingService.class, message).create().startCommand(0, 1);
         Robolectric.buildService(FirebaseIDService.class).create().startCommand(0, 1);
+        Intent dataOnly = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "data sender");
+        Robolectric.buildService(FirebaseMessagingService.class, dataOnly).create().startCommand(0, 2);
 
         List<String> logs = ShadowLog.getLogsForTag("TEST").stream().map(log -> log.msg).collect(Collectors.toList());
         assertTrue(logs.contains("From: sender"));
+        assertTrue(logs.contains("From: data sender"));
         assertTrue(logs.contains("Notification Message Body: Hello"));
         assertTrue(logs.contains("Refreshed token: " + FirebaseInstanceId.getInstance().getToken()));
     }

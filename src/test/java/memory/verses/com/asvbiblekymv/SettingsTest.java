@@ -68,6 +68,7 @@ public class SettingsTest extends AppTestCase {
         HorizontalListView fonts = main.findViewById(R.id.listFont);
         String[] fontNames = main.getResources().getStringArray(R.array.font_name);
         assertEquals(fontNames.length, fonts.getChildCount());
+        assertEquals("Enriqueta-Regular", ((TextView) fonts.getChildAt(2)).getText().toString());
         fonts.performItemClick(fonts.getChildAt(2), 2, 2);
         assertEquals(fontNames[2], Utils.getFontType());
 
@@ -128,6 +129,12 @@ public class SettingsTest extends AppTestCase {
         assertEquals(Color.BLUE, Utils.getFontColor());
         assertEquals(Color.BLUE, SettingFragment.txtVerseTextEffects.getCurrentTextColor());
         assertTrue(colours.isFinishing());
+
+        ColorPickerActivity unmoved = Robolectric.buildActivity(ColorPickerActivity.class, pick).setup().visible().get();
+        int shown = ((ColorPicker) unmoved.findViewById(R.id.picker)).getColor();
+        unmoved.findViewById(R.id.txtPickColor).performClick();
+        assertEquals(shown, Utils.getFontColor());
+        assertEquals(shown, SettingFragment.txtVerseTextEffects.getCurrentTextColor());
     }
 
     @Test

@@ -3,6 +3,7 @@ package memory.verses.com.asvbiblekymv;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,17 @@ public class VersePoolTest extends AppTestCase {
         assertEquals(1, ((ListView) screen.findViewById(R.id.listVersePool)).getAdapter().getCount());
         assertEquals(title(verses.get(7)), text(row(screen, 0), R.id.txtVerseTitle));
         assertEquals(1, pool.getPoolData().size());
+    }
+
+    @Test
+    public void poolUpgradeDropsAndRecreatesThePoolTable() throws Exception {
+        addToPool(0, 2);
+        Field helperField = SQLDatabase.class.getDeclaredField("mDbHelper");
+        helperField.setAccessible(true);
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) helperField.get(pool);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+
+        assertTrue(pool.getPoolData().isEmpty());
     }
 
     private CentralPoolVerseActivity openCentralPool() {

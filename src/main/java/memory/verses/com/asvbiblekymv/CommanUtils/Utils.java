@@ -320,8 +320,8 @@ public class Utils {
     /**
      * Whole days between the daily_date string resource and today, as a string. The resource must
      * be in MM/dd/yyyy form. The abs makes the order irrelevant. Both dates parse to midnight, so
-     * dividing by 86,400,000 ms gives whole days; for example, 172,800,000 ms gives "2". Any
-     * exception leaves the result at "0".
+     * dividing by 86,400,000 ms and rounding gives whole days; for example, 172,800,000 ms gives
+     * "2". Any exception leaves the result at "0".
      */
     public static String getDaysDiff() {
         Context context = KYMVApplication.getInstance().getApplicationContext();
@@ -340,8 +340,9 @@ public class Utils {
             Date date1 = dates.parse(date1Str);
             Date date2 = dates.parse(date2Str);
 
-            //difference in milliseconds converted into days
-            difference = Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
+            //difference in milliseconds converted into days, rounded so a daylight saving hour
+            //between the dates does not lose a day
+            difference = Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000.0));
 
             Long.toString(difference);
         } catch (Exception exception) {
@@ -373,7 +374,7 @@ public class Utils {
             }
         }
         // A millisecond timestamp name gives every save a new file instead of overwriting.
-        String filename = file.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
+        String filename = file.getPath() + File.separator + System.currentTimeMillis() + ".png";
         File mImageFile = new File(filename);
         Bitmap mBitmap = getBitmapFromView(view);
         try {
@@ -385,6 +386,7 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
 
         // Make the saved image visible in the gallery

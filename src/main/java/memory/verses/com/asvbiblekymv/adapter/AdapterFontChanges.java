@@ -56,6 +56,9 @@ public class AdapterFontChanges extends BaseAdapter {
         // A new Typeface is built on every bind, including rebinds during scrolling.
         Typeface face = Typeface.createFromAsset(mContext.getAssets(), listFontName[position]);
         holder.txtFontName.setTypeface(face);
+        // The name is the file name without its folder and extension, e.g. "YogaOT".
+        String fontName = listFontName[position];
+        holder.txtFontName.setText(fontName.substring(fontName.lastIndexOf('/') + 1, fontName.lastIndexOf('.')));
 
         return v;
     }

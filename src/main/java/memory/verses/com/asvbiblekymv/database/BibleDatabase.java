@@ -238,6 +238,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             sqLiteDatabase.insert(Table_Name_score, null, contentValues);
 
         }
+        cursor.close();
 
     }
 
@@ -460,11 +461,11 @@ public class BibleDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < cursor1.getCount(); i++) {
             cursor1.moveToNext();
         }
+        cursor1.close();
     }
 
     /**
-     * Returns 1 when no row has this id. Otherwise it returns the int read at column 6 of the
-     * matching row.
+     * Returns 1 when no row has this id. Otherwise it returns the isfav value of the matching row.
      */
     public int CheckDailyVerseFev(int id) {
         int FevCheck = 1;
@@ -475,7 +476,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         if (cursor1 != null)
             cursor1.moveToFirst();
         for (int i = 0; i < cursor1.getCount(); i++) {
-            FevCheck = cursor1.getInt(6);
+            FevCheck = cursor1.getInt(cursor1.getColumnIndex("isfav"));
             cursor1.moveToNext();
         }
         cursor1.close();

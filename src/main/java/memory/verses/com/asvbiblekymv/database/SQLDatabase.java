@@ -60,7 +60,7 @@ public class SQLDatabase {
         //on upgrade table
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS");
+            db.execSQL("DROP TABLE IF EXISTS " + Table_Name_pool);
             onCreate(db);
         }
 

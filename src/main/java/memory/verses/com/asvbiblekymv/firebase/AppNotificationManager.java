@@ -46,7 +46,7 @@ public class AppNotificationManager {
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
             // PendingIntent. Tapping an older notification delivers the newest intent's extras.
             PendingIntent intent = PendingIntent.getActivity(context, 0,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // The channel must exist before notify on API 26+. This call also sets CHANNEL_ID,
             // which stays "" below 26, where it is ignored.
@@ -57,7 +57,7 @@ public class AppNotificationManager {
             androidx.core.app.NotificationCompat.Builder builder =
                     new androidx.core.app.NotificationCompat.Builder(context,CHANNEL_ID);
 
-            builder.setContentTitle(context.getString(R.string.app_name));
+            builder.setContentTitle(title);
             builder.setContentText(msg);
             builder.setSmallIcon(R.drawable.ic_add_alert_white_48dp);
             builder.setWhen(System.currentTimeMillis());

@@ -9,15 +9,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private static final String TAG = "TEST";
 
     /**
-     * Only reached for messages the data receiver did not abort. It logs the sender and the
-     * notification body.
+     * Only reached for messages the data receiver did not abort. It logs the sender and, when the
+     * message has one, the notification body.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
-        String message = remoteMessage.getNotification().getBody();
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+            String message = remoteMessage.getNotification().getBody();
+        }
     }
 
 }

@@ -84,7 +84,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         this.seekbarFontSize.setMinStartValue(Utils.getFontSize()).apply();
         this.sliderForNotification.setValue(Utils.getNoOfNotification());
         this.listFont.setAdapter(new AdapterFontChanges(this.getActivity(), fontNameArray));
-        this.txtSize.setText(String.format(this.getResources().getString(R.string.fontsize), "" + getResources().getInteger(R.integer.font_default_size)));
+        this.txtSize.setText(String.format(this.getResources().getString(R.string.fontsize), "" + Utils.getFontSize()));
         this.seekbarFontSize.setOnSeekbarChangeListener(new OnSeekbarChangeListener() {
             @Override
             public void valueChanged(Number number) {
@@ -143,7 +143,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         // them.
         for (int i = 0; i < 6; i++) {
             Intent intent = new Intent(this.getActivity(), QuizNotification.class).putExtra("notifi_type", Utils.ARRAY_NOTIFICATION[i]);
-            ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, 134217728));
+            ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
         }
         for (int i = 0; i < Utils.getNoOfNotification(); i++) {
             Calendar instance = Calendar.getInstance();
@@ -154,7 +154,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
             Intent intent = new Intent(this.getActivity(), QuizNotification.class).putExtra("notifi_type", Utils.ARRAY_NOTIFICATION[i]);
             // 134217728 is FLAG_UPDATE_CURRENT: an existing PendingIntent for this request code
             // keeps its identity but gets the new extras.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             long timeInMillis = instance.getTimeInMillis();
             // Alarm times keep the current seconds and milliseconds; only hour and minute are set.
             // An hour already past today is moved to the same time tomorrow.
@@ -251,6 +251,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
             this.imgBakgrounds.setImageBitmap(scaledBitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Utils.showToast(getActivity(), getResources().getString(R.string.err_image_not_read), Utils.TOAST_WARNING);
         }
     }
 

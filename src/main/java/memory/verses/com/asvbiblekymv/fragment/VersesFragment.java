@@ -348,15 +348,20 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         }
 
         // The timestamp gives each shared image its own file name.
-        String fileName = getResources().getString(R.string.share_file_name) + "_" + System.currentTimeMillis() + ".jpg";
+        String fileName = getResources().getString(R.string.share_file_name) + "_" + System.currentTimeMillis() + ".png";
         File file = new File(myDir, fileName);
 
+        // Nothing is shared when the image can't be written.
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

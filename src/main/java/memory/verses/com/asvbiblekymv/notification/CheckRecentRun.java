@@ -82,7 +82,7 @@ public class CheckRecentRun extends Service
         // A fixed request code with FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so at
         // most one of these alarms is pending.
         PendingIntent pendingIntent =
-                PendingIntent.getService(this, 131313, new Intent(this, CheckRecentRun.class), PendingIntent.FLAG_CANCEL_CURRENT );
+                PendingIntent.getService(this, 131313, new Intent(this, CheckRecentRun.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE );
         AlarmManager alarmManager = (AlarmManager) getSystemService( Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pendingIntent);
         Log.v(TAG, "Alarm set");
@@ -99,7 +99,7 @@ public class CheckRecentRun extends Service
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
         mBuilder.setAutoCancel(true);
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, 131314, intent, PendingIntent.FLAG_UPDATE_CURRENT ));
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, 131314, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE ));
 
         mBuilder.setContentTitle("We Miss You!");
         mBuilder.setContentText("You have not play verse game since last 2 day.");

@@ -39,7 +39,7 @@ public class DailyVerseNotificatin extends BroadcastReceiver {
         // The request code differs per type, so types get separate PendingIntents.
         // FLAG_UPDATE_CURRENT refreshes the extra when the same type repeats.
         PendingIntent contentIntent                             = PendingIntent.getActivity(context, notifyNumber, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         //If on Oreo then notification required a notification channel.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -49,7 +49,7 @@ public class QuizNotification extends BroadcastReceiver {
         }
         // The request code notifyNumber keeps each type's PendingIntent separate, and
         // FLAG_UPDATE_CURRENT rewrites its extra.
-        PendingIntent contentIntent  = PendingIntent.getActivity(context, notifyNumber, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent  = PendingIntent.getActivity(context, notifyNumber, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri                 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Notification notification = new NotificationCompat.Builder(context,CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
