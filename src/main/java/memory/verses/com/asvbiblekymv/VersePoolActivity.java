@@ -54,8 +54,9 @@ public class VersePoolActivity extends Activity implements View.OnClickListener 
         ArrayList<VersePoolBean> list_versePool = db.getPoolData();
         System.out.println("POOL VERSE DATA: " + list_versePool.size());
         if (list_versePool != null && list_versePool.size() > 0) {
-            // Once the pool holds eight or more entries, the entry second from the end is deleted.
-            // The pool is then reread so the list shows the state after the delete.
+            // Once the pool holds eight or more entries, every entry up to the one second from the
+            // end is deleted, leaving the newest. The pool is then reread so the list shows the
+            // state after the delete.
             if (list_versePool.size() >= 8) {
                 db.deletePoolverse(list_versePool.get(list_versePool.size() - 2).id);
                 list_versePool = db.getPoolData();
