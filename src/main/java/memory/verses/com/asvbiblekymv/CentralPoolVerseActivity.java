@@ -48,17 +48,17 @@ public class CentralPoolVerseActivity extends AppCompatActivity implements View.
     private void showAddd() {
 
         AdMobAdsUtils adMobAdsUtils = new AdMobAdsUtils(this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.layoutAddMobBanner);
+        RelativeLayout relativeLayout = findViewById(R.id.layoutAddMobBanner);
         adMobAdsUtils.loadBanner(relativeLayout);
     }
 
     private void setupUI() {
-        txtEmptyMsg = (TextView) findViewById(R.id.txtEmptyMsg);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
-        listCentralPoolVerse = (ListView) findViewById(R.id.listCentralPoolVerse);
-        edtSearch = (EditText) findViewById(R.id.edtSearch);
+        txtEmptyMsg = findViewById(R.id.txtEmptyMsg);
+        txtTitle = findViewById(R.id.txtTitle);
+        imgBack = findViewById(R.id.imgBack);
+        imgSearch = findViewById(R.id.imgSearch);
+        listCentralPoolVerse = findViewById(R.id.listCentralPoolVerse);
+        edtSearch = findViewById(R.id.edtSearch);
 
         txtTitle.setText(getResources().getString(R.string.nav_item_central_pool));
         imgBack.setOnClickListener(this);

@@ -38,11 +38,11 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
 
     private void setupUI() {
 
-        picker = (ColorPicker) findViewById(R.id.picker);
-        svBar = (SVBar) findViewById(R.id.svbar);
-        txtPickColor = (TextView) findViewById(R.id.txtPickColor);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        picker = findViewById(R.id.picker);
+        svBar = findViewById(R.id.svbar);
+        txtPickColor = findViewById(R.id.txtPickColor);
+        txtTitle = findViewById(R.id.txtTitle);
+        imgBack = findViewById(R.id.imgBack);
         txtTitle.setText(getResources().getString(R.string.choose_color));
         picker.addSVBar(svBar);
         colorCode = picker.getColor();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import memory.verses.com.asvbiblekymv.CommanUtils.AdMobAdsUtils;
@@ -34,7 +33,7 @@ public class DownloadMoreAppActivity extends Activity implements View.OnClickLis
 
     private void showAddd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(DownloadMoreAppActivity.this);
-        adsUtils.loadBanner((RelativeLayout) findViewById(R.id.layoutAddMobBanner));
+        adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
 
     private void setupUI() {

@@ -61,22 +61,22 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
     private void showAddd() {
         AdMobAdsUtils adsUtils=new AdMobAdsUtils(this);
-        adsUtils.loadBanner((RelativeLayout) findViewById(R.id.layoutAddMobBanner));
+        adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
 
     private void setupUI() {
-        imgBack=(ImageView)findViewById(R.id.imgBack);
-        txtTitle=(TextView)findViewById(R.id.txtTitle);
-        txtVerseText = (TextView) findViewById(R.id.txtVerseText);
-        txtVerseTitle = (TextView) findViewById(R.id.txtVerseTitle);
-        txtQuizTitleOk = (TextView) findViewById(R.id.txtQuizTitleOk);
-        txtQuizHeader = (TextView)findViewById( R.id.txtQuizHeader);
-        txtVerseBookTitle = (TextView)findViewById( R.id.txtVerseBookTitle);
-        txtFillBlankSubmit = (TextView)findViewById( R.id.txtFillBlankSubmit);
-        txtAddVerse = (TextView)findViewById( R.id.txtAddVerse);
-        layoutQuizBlankscreen=(RelativeLayout)findViewById(R.id.layoutQuizBlankscreen);
-        layoutQuizFillBlank=(RelativeLayout)findViewById(R.id.layoutQuizFillBlank);
-        laybel_layout = (LaybelLayout) findViewById( R.id.laybel_layout);
+        imgBack=findViewById(R.id.imgBack);
+        txtTitle=findViewById(R.id.txtTitle);
+        txtVerseText = findViewById(R.id.txtVerseText);
+        txtVerseTitle = findViewById(R.id.txtVerseTitle);
+        txtQuizTitleOk = findViewById(R.id.txtQuizTitleOk);
+        txtQuizHeader = findViewById( R.id.txtQuizHeader);
+        txtVerseBookTitle = findViewById( R.id.txtVerseBookTitle);
+        txtFillBlankSubmit = findViewById( R.id.txtFillBlankSubmit);
+        txtAddVerse = findViewById( R.id.txtAddVerse);
+        layoutQuizBlankscreen=findViewById(R.id.layoutQuizBlankscreen);
+        layoutQuizFillBlank=findViewById(R.id.layoutQuizFillBlank);
+        laybel_layout = findViewById( R.id.laybel_layout);
         // Only the visibility of the two layouts depends on the quiz type. The fill-blank fields
         // are built in both modes.
         if (Utils.getQuizType().matches(Utils.QUIZ_TYPE_BLANKSCREE)) {
@@ -467,10 +467,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
         // A transparent window means only the inflated layout's own background shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_sucess_fail, null));
-        RelativeLayout layoutResults = (RelativeLayout) dialog.findViewById(R.id.layoutResuls);
-        ImageView  imgResult = (ImageView) dialog.findViewById(R.id.imgResult);
-        TextView  txtResult = (TextView) dialog.findViewById(R.id.txtReslt);
-        TextView  txtScore = (TextView) dialog.findViewById(R.id.txtScore);
+        RelativeLayout layoutResults = dialog.findViewById(R.id.layoutResuls);
+        ImageView  imgResult = dialog.findViewById(R.id.imgResult);
+        TextView  txtResult = dialog.findViewById(R.id.txtReslt);
+        TextView  txtScore = dialog.findViewById(R.id.txtScore);
 
         if (Utils.getQuizType().matches(Utils.QUIZ_TYPE_BLANKSCREE)) {
             String successScore="100";

@@ -30,9 +30,9 @@ public class ImageSelectActivity extends Activity implements View.OnClickListene
     }
 
     private void setupUI() {
-        txtTitle=(TextView)findViewById(R.id.txtTitle);
-        gridImages = (GridView) findViewById(R.id.gridImages);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        txtTitle=findViewById(R.id.txtTitle);
+        gridImages = findViewById(R.id.gridImages);
+        imgBack = findViewById(R.id.imgBack);
         gridImages.setAdapter(new AdapterImageList(this));
         gridImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -45,9 +45,8 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
         showAddd();
         if (isNewGame) {
             if (Utils.isTodayVerseQuiz) {
-                // The clone is shallow, so this is the same object as TodayVersesList.get(0). The
-                // list must not be empty.
-                dailyVerseBean = ((ArrayList<DailyVerseBean>) Utils.TodayVersesList.clone()).get(0);
+                // The list must not be empty.
+                dailyVerseBean = Utils.TodayVersesList.get(0);
             } else {
                 ArrayList<DailyVerseBean> yesterdayList = Utils.getYesterdayVerse(Utils.getYesterdayDate());
                 if (yesterdayList != null && yesterdayList.size() > 0) {

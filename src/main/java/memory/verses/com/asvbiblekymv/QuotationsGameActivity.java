@@ -76,7 +76,7 @@ public class QuotationsGameActivity extends AppCompatActivity implements View.On
 
     private void showAddd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(QuotationsGameActivity.this);
-        adsUtils.loadBanner((RelativeLayout) findViewById(R.id.layoutAddMobBanner));
+        adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
 
     private void setupUI() {

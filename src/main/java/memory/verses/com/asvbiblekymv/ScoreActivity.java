@@ -3,7 +3,6 @@ package memory.verses.com.asvbiblekymv;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +39,7 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
 
     private void showAddd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(ScoreActivity.this);
-        adsUtils.loadBanner((RelativeLayout) findViewById(R.id.layoutAddMobBanner));
+        adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
 
     private void setupUI() {

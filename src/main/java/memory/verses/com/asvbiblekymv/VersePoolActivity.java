@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class VersePoolActivity extends Activity implements View.OnClickListener 
 
     private void showAddd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(VersePoolActivity.this);
-        adsUtils.loadBanner((RelativeLayout) findViewById(R.id.layoutAddMobBanner));
+        adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
 
     private void setupUI() {

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -75,17 +74,17 @@ public class VerseRevisionActivity extends Activity implements View.OnClickListe
      */
     private void showAddd() {
         AdMobAdsUtils mobAdsUtils = new AdMobAdsUtils(this);
-        mobAdsUtils.loadBanner((RelativeLayout) findViewById(R.id.layoutAddMobBanner));
+        mobAdsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
 
     private void setupUI() {
-        imgPlayQuiz = (ImageView) findViewById(R.id.imgPlayQuiz);
-        txtVerseReview = (TextView) findViewById(R.id.txtVerseReview);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgShareVerse = (ImageView) findViewById(R.id.imgShareVerse);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtNextVerse = (TextView) findViewById(R.id.txtNextVerse);
-        txtPreviousVerse = (TextView) findViewById(R.id.txtPreviousVerse);
+        imgPlayQuiz = findViewById(R.id.imgPlayQuiz);
+        txtVerseReview = findViewById(R.id.txtVerseReview);
+        imgBack = findViewById(R.id.imgBack);
+        imgShareVerse = findViewById(R.id.imgShareVerse);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtNextVerse = findViewById(R.id.txtNextVerse);
+        txtPreviousVerse = findViewById(R.id.txtPreviousVerse);
 
         // getExtras() must be present, because this is dereferenced without a null check. Only one
         // of the two lists is filled, and the other stays null, so every access to them has to
@@ -244,9 +243,9 @@ public class VerseRevisionActivity extends Activity implements View.OnClickListe
         dialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_quiz_type, null));
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
         wmlp.windowAnimations = R.style.DialogSlideAnimation;
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
-        TextView txtFillWords = (TextView) dialog.findViewById(R.id.txtFillWords);
-        TextView txtPuzzle = (TextView) dialog.findViewById(R.id.txtPuzzle);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
+        TextView txtFillWords = dialog.findViewById(R.id.txtFillWords);
+        TextView txtPuzzle = dialog.findViewById(R.id.txtPuzzle);
 
         // Back closes only the dialog and consumes the key, so the activity itself does not go
         // back.

@@ -45,7 +45,7 @@ public class AdapterFontChanges extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.adapter_fontlist_item, null);
             holder = new ViewHolder();
-            holder.txtFontName = (TextView) v.findViewById(R.id.txtFontName);
+            holder.txtFontName = v.findViewById(R.id.txtFontName);
 
             v.setTag(holder);
         } else {

@@ -43,7 +43,7 @@ public class AdapterImageList extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.adapter_images_item, null);
             holder = new ViewHolder();
-            holder.imgVerces = (ImageView) v.findViewById(R.id.imgVerces);
+            holder.imgVerces = v.findViewById(R.id.imgVerces);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

@@ -52,8 +52,8 @@ public class AdapterMoreApps extends BaseAdapter {
             v = mInflater.inflate(R.layout.adapter_moreapps_item, null);
             holder = new ViewHolder();
 
-            holder.txtAppName = (TextView) v.findViewById(R.id.txtAppName);
-            holder.imgAppIcon = (ImageView) v.findViewById(R.id.imgAppIcon);
+            holder.txtAppName = v.findViewById(R.id.txtAppName);
+            holder.imgAppIcon = v.findViewById(R.id.imgAppIcon);
 
             v.setTag(holder);
         } else {

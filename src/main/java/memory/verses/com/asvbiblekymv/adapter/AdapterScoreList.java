@@ -47,9 +47,9 @@ public class AdapterScoreList extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.adapter_scorelist_item, null);
             holder = new ViewHolder();
-            holder.txtDate = (TextView) v.findViewById(R.id.txtDate);
-            holder.txtScore = (TextView) v.findViewById(R.id.txtScore);
-            holder.txtVerse = (TextView) v.findViewById(R.id.txtVerse);
+            holder.txtDate = v.findViewById(R.id.txtDate);
+            holder.txtScore = v.findViewById(R.id.txtScore);
+            holder.txtVerse = v.findViewById(R.id.txtVerse);
 
 
             v.setTag(holder);

@@ -59,9 +59,9 @@ public class AdapterVersePoolList extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.adapter_versepool_item, null);
             holder = new ViewHolder();
-            holder.txtVerseNo = (TextView) v.findViewById(R.id.txtVerseNo);
-            holder.txtVerseTitle = (TextView) v.findViewById(R.id.txtVerseTitle);
-            holder.txtQuiz = (TextView) v.findViewById(R.id.txtQuiz);
+            holder.txtVerseNo = v.findViewById(R.id.txtVerseNo);
+            holder.txtVerseTitle = v.findViewById(R.id.txtVerseTitle);
+            holder.txtQuiz = v.findViewById(R.id.txtQuiz);
 
             v.setTag(holder);
         } else {
@@ -112,10 +112,10 @@ public class AdapterVersePoolList extends BaseAdapter {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(LayoutInflater.from(mContext).inflate(R.layout.dialog_quiz_type, null));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
-        TextView txtBlankScreen = (TextView) dialog.findViewById(R.id.txtBlankScreen);
-        TextView txtFillWords = (TextView) dialog.findViewById(R.id.txtFillWords);
-        TextView txtPuzzle = (TextView) dialog.findViewById(R.id.txtPuzzle);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
+        TextView txtBlankScreen = dialog.findViewById(R.id.txtBlankScreen);
+        TextView txtFillWords = dialog.findViewById(R.id.txtFillWords);
+        TextView txtPuzzle = dialog.findViewById(R.id.txtPuzzle);
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

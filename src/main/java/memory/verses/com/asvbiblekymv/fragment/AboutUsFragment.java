@@ -31,7 +31,7 @@ public class AboutUsFragment extends Fragment {
     }
 
     private void setupUI(View rootView) {
-        txtAboutText = (TextView) rootView.findViewById(R.id.txtAboutText);
+        txtAboutText = rootView.findViewById(R.id.txtAboutText);
 
         // The string resource is parsed as HTML so its markup renders. ScrollingMovementMethod
         // lets the TextView scroll long text without a ScrollView.

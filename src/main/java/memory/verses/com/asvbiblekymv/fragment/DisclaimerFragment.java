@@ -31,7 +31,7 @@ public class DisclaimerFragment extends Fragment {
     }
 
     private void setupUI(View rootView) {
-        txtAboutText = (TextView) rootView.findViewById(R.id.txtAboutText);
+        txtAboutText = rootView.findViewById(R.id.txtAboutText);
 
         // The disclaimer resource is parsed as HTML so its markup renders. The movement method
         // lets the TextView scroll on its own.

@@ -33,7 +33,7 @@ public class Fragment_score_fill_word extends Fragment {
     }
 
     private void setupUI(View rootView) {
-        listScore = (ListView) rootView.findViewById(R.id.listScore);
+        listScore = rootView.findViewById(R.id.listScore);
 
         getVerseScore();
     }

@@ -33,7 +33,7 @@ public class PrivacyPolicyFragment extends Fragment {
     }
 
     private void setupUI(View rootView) {
-        webViewPolicy = (WebView) rootView.findViewById(R.id.webViewPolicy);
+        webViewPolicy = rootView.findViewById(R.id.webViewPolicy);
 
         // Scripts in the asset page run only while this is enabled.
         webViewPolicy.getSettings().setJavaScriptEnabled(true);

@@ -69,16 +69,16 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
     private void setupUI(View view) {
         this.getActivity();
         this.amVerse = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-        this.sliderForNotification = (Slider) view.findViewById(R.id.sliderForNotification);
-        this.seekbarFontSize = (CrystalSeekbar) view.findViewById(R.id.seekbarFontSize);
-        this.txtSize = (TextView) view.findViewById(R.id.txtSize);
-        this.txtDiasplayVerse = (TextView) view.findViewById(R.id.txtDiasplayVerse);
-        this.txtSaveNotification = (TextView) view.findViewById(R.id.txtSaveNotification);
-        this.txtVerseTextEffects = (TextView) view.findViewById(R.id.txtVerseTextEffects);
-        this.imgVerseBackground = (ImageView) view.findViewById(R.id.imgVerseBackground);
-        this.imgFontColor = (ImageView) view.findViewById(R.id.imgFontColor);
-        this.imgBakgrounds = (ImageView) view.findViewById(R.id.imgBakgrounds);
-        this.listFont = (HorizontalListView) view.findViewById(R.id.listFont);
+        this.sliderForNotification = view.findViewById(R.id.sliderForNotification);
+        this.seekbarFontSize = view.findViewById(R.id.seekbarFontSize);
+        this.txtSize = view.findViewById(R.id.txtSize);
+        this.txtDiasplayVerse = view.findViewById(R.id.txtDiasplayVerse);
+        this.txtSaveNotification = view.findViewById(R.id.txtSaveNotification);
+        this.txtVerseTextEffects = view.findViewById(R.id.txtVerseTextEffects);
+        this.imgVerseBackground = view.findViewById(R.id.imgVerseBackground);
+        this.imgFontColor = view.findViewById(R.id.imgFontColor);
+        this.imgBakgrounds = view.findViewById(R.id.imgBakgrounds);
+        this.listFont = view.findViewById(R.id.listFont);
         String[] fontNameArray = this.getResources().getStringArray(R.array.font_name);
 
         this.seekbarFontSize.setMinStartValue(Utils.getFontSize()).apply();
@@ -288,7 +288,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
     }
 
     private void setVerseTextSize() {
-        this.txtVerseTextEffects.setTextSize((float) Utils.getFontSize());
+        this.txtVerseTextEffects.setTextSize(Utils.getFontSize());
     }
 
     @Override
