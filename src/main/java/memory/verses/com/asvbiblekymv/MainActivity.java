@@ -250,9 +250,8 @@ public class MainActivity extends AppCompatActivity
         // one.
         PendingIntent pi_verse_new = PendingIntent.getBroadcast(this, Utils.VERSE_NOTIFY_TIME, i_verse, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The start is today at the hour even if that time has passed, and AlarmManager delivers a
-        // past trigger at once. The interval 1000*60*60*24 is 86,400,000 ms, one day, and fits in
-        // an int.
-        amVerse.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pi_verse_new);
+        // past trigger at once. The interval is one day.
+        amVerse.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, pi_verse_new);
     }
 
     private void setQuizNotification() {

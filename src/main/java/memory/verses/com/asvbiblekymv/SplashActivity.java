@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // CheckRecentRun reads this time to decide whether the two-day reminder is due.
-        SharedPreferences preferences = getSharedPreferences(Utils.MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = getSharedPreferences(Utils.MY_PREFS_SETTINGS, MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putLong("lastRun", System.currentTimeMillis());
         edit.commit();

@@ -45,7 +45,7 @@ public class AdMobAdsUtils {
      * stores 1.
      */
     public static void addNumberinInterstitialAdd(Context ctx){
-        SharedPreferences preferences = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         int number = preferences.getInt(PREF_SHOW_INTERSTITIAL_NUMBER_KEY, 0);
         number++;
         SharedPreferences.Editor edit = preferences.edit();
@@ -54,7 +54,7 @@ public class AdMobAdsUtils {
     }
 
     public static int getNumberinInterstitialAdd(Context ctx){
-        SharedPreferences preferences = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         int number = preferences.getInt(PREF_SHOW_INTERSTITIAL_NUMBER_KEY, 0);
         return number;
     }
@@ -63,7 +63,7 @@ public class AdMobAdsUtils {
      * Writes 0 instead of removing the key, which reads the same as a counter that was never set.
      */
     public static void resetInterstitialAddNumber(Context ctx){
-        SharedPreferences preferences = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt(PREF_SHOW_INTERSTITIAL_NUMBER_KEY, 0);
         edit.commit();

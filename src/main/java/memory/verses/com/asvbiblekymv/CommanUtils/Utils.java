@@ -2,6 +2,7 @@ package memory.verses.com.asvbiblekymv.CommanUtils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -140,32 +142,32 @@ public class Utils {
      * toast is expected to be one of TOAST_SUCESS or TOAST_WARNING.
      */
     public static void showToast(Context ctx, String msg, int toast) {
-        TastyToast.makeText(ctx, msg, 1, toast);
+        TastyToast.makeText(ctx, msg, Toast.LENGTH_LONG, toast);
     }
 
     public static void setFontColor(int i) {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt(PREF_FONTCOLOR_KEY, i);
         edit.commit();
     }
 
     public static int getFontColor() {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Returns 0 when no colour has been saved.
         return preferences.getInt(PREF_FONTCOLOR_KEY, 0);
     }
 
 
     public static void setFontSize(int i) {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt(PREF_FONT_KEY, i);
         edit.commit();
     }
 
     public static void setNoOfNotification(int i) {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt(PREF_DISPLAY_NOTIFICATION, i);
         edit.commit();
@@ -173,7 +175,7 @@ public class Utils {
 
     public static int getNoOfNotification() {
         final Context context = KYMVApplication.getInstance().getApplicationContext();
-        SharedPreferences preferences = context.getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         // The default comes from the max_verses integer resource, so changing that resource
         // changes the count for users who never picked one.
         return preferences.getInt(PREF_DISPLAY_NOTIFICATION, context.getResources().getInteger(R.integer.max_verses));
@@ -181,41 +183,41 @@ public class Utils {
 
 
     public static void setTodayDate(String date) {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString(PREF_TODAY_DATE, date);
         edit.commit();
     }
 
     public static String getTodayDate() {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Empty string until setTodayDate has been called once.
         return preferences.getString(PREF_TODAY_DATE, "");
     }
 
     public static void setPreviousDate(String date) {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString(PREF_PREVIOUS_DATE, date);
         edit.commit();
     }
 
     public static String getPreviousDate() {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Empty string until setPreviousDate has been called once.
         return preferences.getString(PREF_PREVIOUS_DATE, "");
     }
 
 
     public static void setFontType(String string) {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString(PREF_FONTTYPE_KEY, string);
         edit.commit();
     }
 
     public static String getFontType() {
-        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = KYMVApplication.getInstance().getApplicationContext().getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Empty string when no font has been chosen.
         return preferences.getString(PREF_FONTTYPE_KEY, "");
     }
@@ -312,7 +314,7 @@ public class Utils {
 
     public static int getFontSize() {
         final Context context = KYMVApplication.getInstance().getApplicationContext();
-        SharedPreferences preferences = context.getSharedPreferences(MY_PREFS_SETTINGS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         return preferences.getInt(PREF_FONT_KEY, context.getResources().getInteger(R.integer.font_default_size));
     }
 
@@ -427,7 +429,7 @@ public class Utils {
     public static void showProgress(Context context) {
         // The dialog is held in a static so hideProgress can reach it. A second call replaces the
         // reference, and the earlier dialog can then no longer be dismissed here.
-        dialog = new ProgressDialog(context, 3);
+        dialog = new ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT);
         dialog.setCancelable(false);
         dialog.setMessage(context.getResources().getString(R.string.wait_msg));
         dialog.show();

@@ -50,7 +50,7 @@ public class AppNotificationManager {
 
             // The channel must exist before notify on API 26+. This call also sets CHANNEL_ID,
             // which stays "" below 26, where it is ignored.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createNotificationChannel();
             }
 

@@ -1,5 +1,6 @@
 package memory.verses.com.asvbiblekymv.fragment;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -40,10 +42,6 @@ import memory.verses.com.asvbiblekymv.adapter.AdapterFontChanges;
 import memory.verses.com.asvbiblekymv.notification.QuizNotification;
 
 public class SettingFragment extends Fragment implements Slider.OnValueChangedListener {
-    /**
-     * onActivityResult and openImagePickDialog use the literals 0 and 1, which must stay equal to
-     * these codes.
-     */
     static final private int ACTIVITY_PICK_IMAGE = 0;
     static final private int ACTIVITY_TAKE_PHOTO = 1;
     AlarmManager amVerse;
@@ -143,26 +141,24 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         // them.
         for (int i = 0; i < 6; i++) {
             Intent intent = new Intent(this.getActivity(), QuizNotification.class).putExtra("notifi_type", Utils.ARRAY_NOTIFICATION[i]);
-            ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+            ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         for (int i = 0; i < Utils.getNoOfNotification(); i++) {
             Calendar instance = Calendar.getInstance();
-            // Field 11 is HOUR_OF_DAY and field 12 is MINUTE, so the hour comes from
-            // ARRAY_NOTIFICATION[i].
-            instance.set(11, Utils.ARRAY_NOTIFICATION[i]);
-            instance.set(12, 0);
+            instance.set(Calendar.HOUR_OF_DAY, Utils.ARRAY_NOTIFICATION[i]);
+            instance.set(Calendar.MINUTE, 0);
             Intent intent = new Intent(this.getActivity(), QuizNotification.class).putExtra("notifi_type", Utils.ARRAY_NOTIFICATION[i]);
-            // 134217728 is FLAG_UPDATE_CURRENT: an existing PendingIntent for this request code
-            // keeps its identity but gets the new extras.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            // FLAG_UPDATE_CURRENT: an existing PendingIntent for this request code keeps its
+            // identity but gets the new extras.
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             long timeInMillis = instance.getTimeInMillis();
             // Alarm times keep the current seconds and milliseconds; only hour and minute are set.
             // An hour already past today is moved to the same time tomorrow.
             if (System.currentTimeMillis() > timeInMillis) {
-                timeInMillis += 86400000;
+                timeInMillis += DateUtils.DAY_IN_MILLIS;
             }
-            // Type 0 is RTC_WAKEUP, and 86400000 ms is one day, so each chosen hour fires daily.
-            this.amVerse.setRepeating(0, timeInMillis, 86400000, broadcast);
+            // Each chosen hour fires daily.
+            this.amVerse.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, DateUtils.DAY_IN_MILLIS, broadcast);
         }
         Toast.makeText(this.getActivity(), "Notification Set Sucessfully", Toast.LENGTH_SHORT).show();
     }
@@ -180,25 +176,25 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), ACTIVITY_PICK_IMAGE);
             }
         });
         builder.setNegativeButton("Camera", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Uri fromFile = Uri.fromFile(getTempFile(getActivity().getApplicationContext()));
-                startActivityForResult(createIntentForCamera(fromFile), 1);
+                startActivityForResult(createIntentForCamera(fromFile), ACTIVITY_TAKE_PHOTO);
             }
         });
         builder.show();
     }
 
     private Intent createIntentForCamera(Uri uri) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        // "output" is the MediaStore.EXTRA_OUTPUT key. The camera writes the photo to this file,
-        // and onActivityResult reads it back from the same path.
-        intent.putExtra("output", uri);
-        intent.putExtra("android.intent.extra.videoQuality", 1);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The camera writes the photo to this file, and onActivityResult reads it back from the
+        // same path.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         return intent;
     }
 
@@ -215,14 +211,14 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        // -1 is RESULT_OK. Cancelled or failed picks change nothing.
-        if (i2 == -1) {
+        // Cancelled or failed picks change nothing.
+        if (i2 == Activity.RESULT_OK) {
             switch (i) {
-                case 0:
+                case ACTIVITY_PICK_IMAGE:
                     // A gallery pick returns its image URI in the result data.
                     setImage(intent.getData());
                     return;
-                case 1:
+                case ACTIVITY_TAKE_PHOTO:
                     // Reads the fixed temp file that the camera was told to write to.
                     setImage(Uri.fromFile(getTempFile(getActivity().getApplicationContext())));
                     return;

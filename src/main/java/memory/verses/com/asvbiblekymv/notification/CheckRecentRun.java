@@ -48,7 +48,7 @@ public class CheckRecentRun extends Service
         super.onCreate();
         Log.v(TAG, "Service started");
 
-        SharedPreferences prefsSettings = getSharedPreferences(Utils.MY_PREFS_SETTINGS, 0);
+        SharedPreferences prefsSettings = getSharedPreferences(Utils.MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
         boolean enabled = prefsSettings.getBoolean("enabled",true);
         if(!enabled) {
             Log.i(TAG, "Notifications are disabled");
@@ -116,7 +116,7 @@ public class CheckRecentRun extends Service
 
     private void createNotificationChannel() {
         //If on Oreo then notification required a notification channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The app name is the channel id, the same one both receivers use. If the channel
             // already exists, creating it again does not change its importance, so whichever class
             // creates it first decides that.
