@@ -100,7 +100,7 @@ public class CentralPoolVerseActivity extends AppCompatActivity implements View.
                     // one.
                     filtereddataListAllVerse.clear();
                     for (int i = 0; i < dataListAllVerse.size(); i++) {
-                        String textCompare = dataListAllVerse.get(i).book_name.toLowerCase().toString();
+                        String textCompare = dataListAllVerse.get(i).book_name.toLowerCase();
                         // This is a case-insensitive prefix match on the book name. For example,
                         // "ge" matches "Genesis". Names shorter than the query are skipped so
                         // subSequence cannot throw. An empty query matches every verse. Results

@@ -422,7 +422,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         int score=0;
         for (int i=0;i<listAnserText.size();i++){
             if (!listAnserText.get(i).matches("")) {
-                if (listAnserText.get(i).toString().toLowerCase().equals(arrVerseText[listIds.get(i)].toLowerCase().trim())
+                if (listAnserText.get(i).toLowerCase().equals(arrVerseText[listIds.get(i)].toLowerCase().trim())
                         || listAnserText.get(i).length()<=0){
                     listEdiText.get(listIds.get(i).intValue()).setTextColor(getResources().getColor(R.color.green));
 

@@ -36,8 +36,7 @@ public class AdMobAdsUtils {
 
     public static boolean isInterstitialAdsAlreadyShow(Context ctx) {
         SharedPreferences setting = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
-        boolean isAlreadyAdsShow = setting.getBoolean(PREF_IS_INTERSTITIAL_ADS_SHOW, false);
-        return isAlreadyAdsShow;
+        return setting.getBoolean(PREF_IS_INTERSTITIAL_ADS_SHOW, false);
     }
 
     /**
@@ -55,8 +54,7 @@ public class AdMobAdsUtils {
 
     public static int getNumberinInterstitialAdd(Context ctx){
         SharedPreferences preferences = ctx.getSharedPreferences(Utils.MY_PREFS_SETTINGS, Context.MODE_PRIVATE);
-        int number = preferences.getInt(PREF_SHOW_INTERSTITIAL_NUMBER_KEY, 0);
-        return number;
+        return preferences.getInt(PREF_SHOW_INTERSTITIAL_NUMBER_KEY, 0);
     }
 
     /**

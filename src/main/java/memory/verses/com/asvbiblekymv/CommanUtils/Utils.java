@@ -96,8 +96,7 @@ public class Utils {
             // go back one day
             cal.add(Calendar.DATE, -1);
             // format the result back to a string
-            String dateafterSubDay = sdf.format(cal.getTime());
-            yesterday = dateafterSubDay;
+            yesterday = sdf.format(cal.getTime());
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
@@ -108,9 +107,8 @@ public class Utils {
         Date getdate = Calendar.getInstance().getTime();
         // Without an explicit Locale this uses the default one. That must stay in step with the
         // parsing in getYesterdayDate and with dates already stored in preferences.
-        SimpleDateFormat DateFor = new SimpleDateFormat(DATE_FORMAT);
-        String stringdate = DateFor.format(getdate);
-        return stringdate;
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
+        return dateFormat.format(getdate);
     }
 
     public static void setQuizType(String str) {
@@ -229,8 +227,7 @@ public class Utils {
      */
     public static int getRandomInt(int min, int max) {
         Random random = new Random();
-        int random_int = random.nextInt(max - min + 1) + min;
-        return random_int;
+        return random.nextInt(max - min + 1) + min;
     }
 
     /**
@@ -306,10 +303,8 @@ public class Utils {
                 return null;
             }
         }
-        File mediaFile;
         String mImageName = "background.jpg";
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + mImageName);
     }
 
     public static int getFontSize() {
@@ -346,7 +341,6 @@ public class Utils {
             //between the dates does not lose a day
             difference = Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000.0));
 
-            Long.toString(difference);
         } catch (Exception exception) {
         }
         return Long.toString(difference);

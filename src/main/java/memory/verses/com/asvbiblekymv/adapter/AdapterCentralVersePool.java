@@ -118,7 +118,7 @@ public class AdapterCentralVersePool extends BaseAdapter {
         String verse_title = dataListAllVerse.get(position).book_name + " " + dataListAllVerse.get(position).chapter_id + " : " + dataListAllVerse.get(position).verse_id;
 
         holder.txtVerseNo.setText((position + 1) + "");
-        holder.txtVerseTitle.setText(verse_title + "");
+        holder.txtVerseTitle.setText(verse_title);
 
         // Listeners are rebound on every bind because a recycled row would otherwise keep an
         // earlier row's position.

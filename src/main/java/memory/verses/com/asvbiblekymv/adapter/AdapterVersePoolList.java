@@ -71,7 +71,7 @@ public class AdapterVersePoolList extends BaseAdapter {
         String verse_title = listQuizScore.get(position).book_name + " " + listQuizScore.get(position).chapter_id + " : " + listQuizScore.get(position).verse_id;
 
         holder.txtVerseNo.setText((position + 1) + "");
-        holder.txtVerseTitle.setText(verse_title + "");
+        holder.txtVerseTitle.setText(verse_title);
 
         // Rebound on every bind so a recycled row never keeps a previous position.
         holder.txtQuiz.setOnClickListener(new View.OnClickListener() {

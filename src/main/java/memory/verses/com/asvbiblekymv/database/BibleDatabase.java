@@ -250,7 +250,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         ArrayList<ScoreBean> scoreBeans = new ArrayList<ScoreBean>();
 
         SQLiteDatabase sqLiteDatabase = BibleDatabase.this.getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from "+Table_Name_score+" where " + Score_Tbl_FIELD_GAMETYPE+"=?", new String[]{String.valueOf(gameType)});
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from "+Table_Name_score+" where " + Score_Tbl_FIELD_GAMETYPE+"=?", new String[]{gameType});
         if (cursor != null)
             cursor.moveToFirst();
 
@@ -514,7 +514,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         String Select_all_dailyvrs = "select * from " + Tbl_Name_Verse +
                 " where " + Tbl_FIELD_CURRENT_DATE + " = ?";
 
-        Cursor cursor = sqLiteDatabase.rawQuery(Select_all_dailyvrs, new String[]{String.valueOf(TodayDate)});
+        Cursor cursor = sqLiteDatabase.rawQuery(Select_all_dailyvrs, new String[]{TodayDate});
 
         if (cursor != null)
             cursor.moveToFirst();

@@ -110,7 +110,7 @@ public class SQLDatabase {
                 String.valueOf(dailyVerseBeans.chapter_title),
                 String.valueOf(dailyVerseBeans.verse_id),
                 poolchapter_title,
-                String.valueOf(day_time)});
+                day_time});
     }
 
     //pool data get

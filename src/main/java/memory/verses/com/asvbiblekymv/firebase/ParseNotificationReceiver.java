@@ -76,12 +76,6 @@ public class ParseNotificationReceiver {
                 url = pushInfo.getString(URL);
             }
 
-            if (!pushInfo.isNull(STATUS)) {
-                String status = pushInfo.getString(STATUS);
-            }
-
-            int Str_NotiID = (int) Math.abs(System.currentTimeMillis());
-
             // Types are compared case-insensitively. Any type other than "1" or "2" leaves intent
             // null, and then showPushNotification shows nothing.
             Intent intent = null;

@@ -65,7 +65,6 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
     }
 
     private void setupUI(View view) {
-        this.getActivity();
         this.amVerse = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         this.sliderForNotification = view.findViewById(R.id.sliderForNotification);
         this.seekbarFontSize = view.findViewById(R.id.seekbarFontSize);

@@ -67,9 +67,7 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupUI(View view) {
-        listAllVerse = new ArrayList<>();
-        // listAllVerse refers to the shared Utils.TodayVersesList, so the empty list made on the
-        // line above is dropped.
+        // listAllVerse refers to the shared Utils.TodayVersesList.
         listAllVerse =Utils.TodayVersesList;
 
         txtTodayVerse = view.findViewById(R.id.txtTodayVerse);
@@ -120,7 +118,7 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
      */
     private void displayVerses() {
         if (!listAllVerse.isEmpty()&&listAllVerse!=null&&listAllVerse.size()>0) {
-            String txtToDay = listAllVerse.get(0).verse_text.toString();
+            String txtToDay = listAllVerse.get(0).verse_text;
             String txtVerseTitle = listAllVerse.get(0).book_name  + " " + listAllVerse.get(0).chapter_id  + " : " + listAllVerse.get(0).verse_id;
             txttodayVerseText.setText(txtToDay);
             txtVerseHeading.setText(txtVerseTitle);
@@ -217,7 +215,7 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         ArrayList<DailyVerseBean> previous_list = Utils.getYesterdayVerse(Utils.getYesterdayDate());
 
         if (previous_list != null && previous_list.size() > 0) {
-            String txtToDay = previous_list.get(0).verse_text.toString();
+            String txtToDay = previous_list.get(0).verse_text;
             String txtVerseTitle = previous_list.get(0).book_name  + " " + previous_list.get(0).chapter_id  + " : " + previous_list.get(0).verse_id;
             txttodayVerseText.setText(txtToDay);
             txtVerseHeading.setText(txtVerseTitle);
