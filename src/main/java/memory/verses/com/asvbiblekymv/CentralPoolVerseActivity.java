@@ -42,10 +42,10 @@ public class CentralPoolVerseActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_central_pool_activity);
         getSupportActionBar().hide();
         setupUI();
-        showAddd();
+        showAd();
     }
 
-    private void showAddd() {
+    private void showAd() {
 
         AdMobAdsUtils adMobAdsUtils = new AdMobAdsUtils(this);
         RelativeLayout relativeLayout = findViewById(R.id.layoutAddMobBanner);

@@ -28,10 +28,10 @@ public class DownloadMoreAppActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_more_app);
         setupUI();
-        showAddd();
+        showAd();
     }
 
-    private void showAddd() {
+    private void showAd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(DownloadMoreAppActivity.this);
         adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }

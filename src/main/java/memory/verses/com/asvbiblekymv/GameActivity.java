@@ -43,23 +43,23 @@ public class GameActivity extends Activity implements View.OnClickListener {
     TextView txtTitle;
     ImageView imgBack;
     LaybelLayout laybel_layout;
-    ArrayList<EditText> listEdiText;
+    ArrayList<EditText> listEditText;
     ArrayList<Integer> listIds;
-    ArrayList<String> listAnserValue;
+    ArrayList<String> listAnswerValue;
     /**
      * Number of blanks aimed for. It is also the denominator of the fill-blank percentage, so it
      * must never be 0.
      */
-    int reandomBlank;
+    int randomBlank;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        setContentView(R.layout.activity_game);
         setupUI();
-        showAddd();
+        showAd();
     }
 
-    private void showAddd() {
+    private void showAd() {
         AdMobAdsUtils adsUtils=new AdMobAdsUtils(this);
         adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
@@ -98,46 +98,46 @@ public class GameActivity extends Activity implements View.OnClickListener {
      * Builds one EditText per word in laybel_layout. Chosen positions become empty answer fields.
      * The other words are shown disabled and without a background, so they read as plain text.
      */
-    private void generateDynamicTextViewForQuiz(int versLength) {
+    private void generateDynamicTextViewForQuiz(int verseLength) {
         ArrayList<Integer> listRandomValue;
-        // The branches below read the first reandomBlank entries of listRandomValue. The list
+        // The branches below read the first randomBlank entries of listRandomValue. The list
         // must therefore hold at least that many values, or get() fails.
-        if (versLength > 10) {
-            listRandomValue=Utils.getRandomNonRepeatingIntegers(10,1,versLength-1);
-            reandomBlank = Utils.getRandomInt(3, 10);
-        }else if (versLength > 3) {
-           int mmm= versLength-1;
-            listRandomValue=Utils.getRandomNonRepeatingIntegers(mmm,1,mmm);
-            reandomBlank = Utils.getRandomInt(3, mmm);
+        if (verseLength > 10) {
+            listRandomValue=Utils.getRandomNonRepeatingIntegers(10,1,verseLength-1);
+            randomBlank = Utils.getRandomInt(3, 10);
+        }else if (verseLength > 3) {
+           int lastIndex= verseLength-1;
+            listRandomValue=Utils.getRandomNonRepeatingIntegers(lastIndex,1,lastIndex);
+            randomBlank = Utils.getRandomInt(3, lastIndex);
         }else{
             // Three words or fewer leave fewer than three words after the first, so every word
             // becomes a blank.
-            listRandomValue=Utils.getRandomNonRepeatingIntegers(versLength,0,versLength-1);
-            reandomBlank = versLength;
+            listRandomValue=Utils.getRandomNonRepeatingIntegers(verseLength,0,verseLength-1);
+            randomBlank = verseLength;
         }
 
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(3, 3, 3, 3);
-        listAnserValue= new ArrayList<String>();
+        listAnswerValue= new ArrayList<String>();
         listIds=new ArrayList<Integer>();
-        listEdiText=new ArrayList<EditText>();
-        // A word becomes a blank when its index is among the first reandomBlank random values
-        for (int i = 0; i < versLength; i++) {
+        listEditText=new ArrayList<EditText>();
+        // A word becomes a blank when its index is among the first randomBlank random values
+        for (int i = 0; i < verseLength; i++) {
             final EditText editText = new EditText( this );
             editText.setLayoutParams(params);
             editText.setSingleLine();
-            // The id equals the word index, and listEdiText is filled in the same order, so
-            // listEdiText.get(i) is word i. getEnterTextinFillBlank and checkAllFieldsArrya rely
+            // The id equals the word index, and listEditText is filled in the same order, so
+            // listEditText.get(i) is word i. getEnterTextinFillBlank and checkAllFieldsArray rely
             // on this.
             editText.setId( i );
 
-            // Each branch checks the first reandomBlank random values. A value outside 4 to 10
+            // Each branch checks the first randomBlank random values. A value outside 4 to 10
             // falls through to the last branch.
-            if (reandomBlank == 4) {
+            if (randomBlank == 4) {
                 if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i) {
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     // A minimum width keeps an empty blank wide enough to see.
                     editText.setMinEms(4);
                     listIds.add(i);
@@ -148,10 +148,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
                     editText.setBackground(null);
                 }
 
-            }else if (reandomBlank == 5) {
+            }else if (randomBlank == 5) {
                 if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i) {
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     editText.setMinEms(4);
                     listIds.add(i);
                 }else {
@@ -161,10 +161,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
                     editText.setBackground(null);
                 }
 
-            }else if (reandomBlank == 6) {
+            }else if (randomBlank == 6) {
                 if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i) {
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     editText.setMinEms(4);
                     listIds.add(i);
                 }else {
@@ -175,10 +175,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 }
 
 
-            }else if (reandomBlank == 7) {
+            }else if (randomBlank == 7) {
                 if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i) {
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     editText.setMinEms(4);
                     listIds.add(i);
                 }else {
@@ -190,10 +190,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 
 
-            }else if (reandomBlank == 8) {
+            }else if (randomBlank == 8) {
                 if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i || listRandomValue.get(7).intValue() == i ) {
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     editText.setMinEms(4);
                     listIds.add(i);
                 }else {
@@ -203,10 +203,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
                     editText.setBackground(null);
                 }
 
-            }else if (reandomBlank == 9) {
+            }else if (randomBlank == 9) {
                 if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i || listRandomValue.get(7).intValue() == i  || listRandomValue.get(8).intValue() == i) {
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     editText.setMinEms(4);
                     listIds.add(i);
                 }else {
@@ -216,10 +216,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
                     editText.setBackground(null);
                 }
 
-            }else if (reandomBlank == 10) {
+            }else if (randomBlank == 10) {
                 if (listRandomValue.get(0).intValue() == i || listRandomValue.get(1).intValue() == i || listRandomValue.get(2).intValue() == i || listRandomValue.get(3).intValue() == i || listRandomValue.get(4).intValue() == i || listRandomValue.get(5).intValue() == i || listRandomValue.get(6).intValue() == i || listRandomValue.get(7).intValue() == i || listRandomValue.get(8).intValue() == i || listRandomValue.get(9).intValue() == i) {
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     editText.setMinEms(4);
                     listIds.add(i);
                 }else {
@@ -230,12 +230,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 }
 
             }else {
-                // Covers reandomBlank of 3 or less. The first three random values, or as many as
+                // Covers randomBlank of 3 or less. The first three random values, or as many as
                 // there are, become blanks.
                 if (listRandomValue.indexOf(i) >= 0 && listRandomValue.indexOf(i) < 3) {
 
                     editText.setGravity(Gravity.CENTER);
-                    listAnserValue.add(arrVerseText[i]);
+                    listAnswerValue.add(arrVerseText[i]);
                     editText.setMinEms(4);
                     listIds.add(i);
                 }else {
@@ -246,7 +246,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 }
 
             }
-            listEdiText.add( editText );
+            listEditText.add( editText );
             laybel_layout.addView( editText );
         }
 
@@ -332,10 +332,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.txtAddVerse:
-                openDailogToEnterVerseText();
+                openDialogToEnterVerseText();
                 break;
             case R.id.txtQuizTitleOk:
-                checkBalnkScreenQuiz();
+                checkBlankScreenQuiz();
                 break;
             case R.id.txtFillBlankSubmit:
                 getEnterTextinFillBlank();
@@ -354,7 +354,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
      * Asks for the reference as free text. The dialog is not cancelable, so it closes only through
      * its buttons.
      */
-    private void openDailogToEnterVerseText() {
+    private void openDialogToEnterVerseText() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setMessage(getResources().getString(R.string.hint_quiz_answer));
@@ -384,7 +384,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
      * Compares the typed reference with the expected one, ignoring case. 0 and 3 are the success
      * and failure codes that showSuccessOrFailDialog reads in this mode.
      */
-    private void checkBalnkScreenQuiz() {
+    private void checkBlankScreenQuiz() {
         // matches("") is true only for the empty string, so nothing is compared until the dialog
         // has been answered.
         if (!strEnterVerseTitle.matches("")) {
@@ -405,39 +405,38 @@ public class GameActivity extends Activity implements View.OnClickListener {
      * therefore lines up with listIds.get(i).
      */
     private void getEnterTextinFillBlank() {
-        ArrayList<String> listAnserText= new ArrayList<String>();
+        ArrayList<String> listAnswerText= new ArrayList<String>();
         for (int i = 0; i < listIds.size(); i++) {
-            listAnserText.add(listEdiText.get(listIds.get(i).intValue()).getText().toString().trim());
+            listAnswerText.add(listEditText.get(listIds.get(i).intValue()).getText().toString().trim());
 
         }
-        checkAllFieldsArrya(listAnserText);
+        checkAllFieldsArray(listAnswerText);
     }
 
     /**
      * Colours each blank: green when it equals the word ignoring case, red text when it is wrong,
-     * and a red "sorry" hint when it is empty. Despite its name, score counts wrong and empty
-     * answers.
+     * and a red "sorry" hint when it is empty. wrongCount counts wrong and empty answers.
      */
-    private void checkAllFieldsArrya(ArrayList<String> listAnserText) {
-        int score=0;
-        for (int i=0;i<listAnserText.size();i++){
-            if (!listAnserText.get(i).matches("")) {
-                if (listAnserText.get(i).toLowerCase().equals(arrVerseText[listIds.get(i)].toLowerCase().trim())
-                        || listAnserText.get(i).length()<=0){
-                    listEdiText.get(listIds.get(i).intValue()).setTextColor(getResources().getColor(R.color.green));
+    private void checkAllFieldsArray(ArrayList<String> listAnswerText) {
+        int wrongCount=0;
+        for (int i=0;i<listAnswerText.size();i++){
+            if (!listAnswerText.get(i).matches("")) {
+                if (listAnswerText.get(i).toLowerCase().equals(arrVerseText[listIds.get(i)].toLowerCase().trim())
+                        || listAnswerText.get(i).length()<=0){
+                    listEditText.get(listIds.get(i).intValue()).setTextColor(getResources().getColor(R.color.green));
 
                 }else {
-                    score++;
-                    listEdiText.get(listIds.get(i).intValue()).setTextColor(getResources().getColor(R.color.red));
+                    wrongCount++;
+                    listEditText.get(listIds.get(i).intValue()).setTextColor(getResources().getColor(R.color.red));
                 }
             }else {
-                score++;
-                listEdiText.get(listIds.get(i).intValue()).setHint(getResources().getString(R.string.sorry));
-                listEdiText.get(listIds.get(i).intValue()).setHintTextColor(getResources().getColor(R.color.red));
+                wrongCount++;
+                listEditText.get(listIds.get(i).intValue()).setHint(getResources().getString(R.string.sorry));
+                listEditText.get(listIds.get(i).intValue()).setHintTextColor(getResources().getColor(R.color.red));
             }
 
         }
-        saveScoreOfFillBlanks(score);
+        saveScoreOfFillBlanks(wrongCount);
 
     }
 
@@ -445,11 +444,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
      * Turns the wrong count into a whole-number percent correct. For example, 7 blanks with 2
      * wrong give (7 - 2) * 100 / 7 = 71, because integer division truncates.
      */
-    private void saveScoreOfFillBlanks(int score) {
-        int total=reandomBlank-score;
-        total=total*100/reandomBlank;
-        System.out.println("== reandomBlank : "+reandomBlank);
-        System.out.println("== score : "+score);
+    private void saveScoreOfFillBlanks(int wrongCount) {
+        int total=randomBlank-wrongCount;
+        total=total*100/randomBlank;
+        System.out.println("== randomBlank : "+randomBlank);
+        System.out.println("== score : "+wrongCount);
         System.out.println("== total : "+total);
         // The percentage is saved as a string for the verse at rndNo before the dialog opens.
         Utils.updateScore(beanList, rndNo, total + "");

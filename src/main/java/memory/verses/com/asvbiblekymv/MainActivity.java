@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         bibleDatabase = new SQLDatabase(MainActivity.this);
-        showAddd();
+        showAd();
         getPermissions();
         amVerse = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity
         Utils.checkPermissions(Utils.permissions, this);
     }
 
-    public void dailogExit() {
+    public void dialogExit() {
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rateus);
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    private void showAddd() {
+    private void showAd() {
         RelativeLayout layout = findViewById(R.id.layoutAddMobBanner);
         new AdMobAdsUtils(MainActivity.this).loadBanner(layout);
     }
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            dailogExit();
+            dialogExit();
         }
     }
 

@@ -29,7 +29,7 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
     boolean isNewGame = false;
     TagContainerLayout tagContainerLayout;
     DailyVerseBean dailyVerseBean;
-    ArrayList<String> origionalListWords;
+    ArrayList<String> originalListWords;
     int totalRightAnswer = 0;
 
     @Override
@@ -42,7 +42,7 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
         isNewGame = (getIntent().getExtras().getBoolean("is_new_game"));
 
         setupUI();
-        showAddd();
+        showAd();
         if (isNewGame) {
             if (Utils.isTodayVerseQuiz) {
                 // The list must not be empty.
@@ -58,10 +58,10 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
         } else {
             dailyVerseBean = (DailyVerseBean) getIntent().getExtras().get("data_puzzle");
         }
-        genratePuzzle(dailyVerseBean.verse_text, dailyVerseBean.book_name + " " + dailyVerseBean.chapter_id + ":" + dailyVerseBean.verse_id);
+        generatePuzzle(dailyVerseBean.verse_text, dailyVerseBean.book_name + " " + dailyVerseBean.chapter_id + ":" + dailyVerseBean.verse_id);
     }
 
-    private void showAddd() {
+    private void showAd() {
         RelativeLayout layout = findViewById(R.id.layoutAddMobBanner);
         new AdMobAdsUtils(PuzzleGameActivity.this).loadBanner(layout);
     }
@@ -87,22 +87,22 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.txtSubmitPuzzle:
                 List<String> selectedWords = tagContainerLayout.getTags();
-                // mState stays true only when every selected word matches its position. Example: 5
-                // tags with the first 3 in place give 3 right, a fail and 300 / 5 = 60%.
-                boolean mState = true;
+                // allInPlace stays true only when every selected word matches its position.
+                // Example: 5 tags with the first 3 in place give 3 right, a fail and 300 / 5 = 60%.
+                boolean allInPlace = true;
                 // Count words in place until the first mismatch
                 for (int i = 0; i < selectedWords.size(); i++) {
-                    if (origionalListWords.get(i).equals(selectedWords.get(i))) {
+                    if (originalListWords.get(i).equals(selectedWords.get(i))) {
                         totalRightAnswer = totalRightAnswer + 1;
-                        mState = true;
+                        allInPlace = true;
                     } else {
-                        mState = false;
+                        allInPlace = false;
                         break;
                     }
                 }
                 // Divided as a double, so 2 of 3 right gives 66.67%.
                 double percent = (totalRightAnswer * 100.0) / selectedWords.size();
-                if (mState) {
+                if (allInPlace) {
                     showSuccessOrFailDialog("Sucess", percent);
                 } else {
                     showSuccessOrFailDialog("Fail", percent);
@@ -111,21 +111,21 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void showSuccessOrFailDialog(String resut, double score) {
+    private void showSuccessOrFailDialog(String result, double score) {
         Dialog dialog = new Dialog(PuzzleGameActivity.this);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(LayoutInflater.from(PuzzleGameActivity.this).inflate(R.layout.dialog_sucess_fail, null));
         RelativeLayout layout = dialog.findViewById(R.id.layoutResuls);
-        ImageView imgResut = dialog.findViewById(R.id.imgResult);
-        TextView txtResut = dialog.findViewById(R.id.txtReslt);
+        ImageView imgResult = dialog.findViewById(R.id.imgResult);
+        TextView txtResult = dialog.findViewById(R.id.txtReslt);
         TextView txtScore = dialog.findViewById(R.id.txtScore);
 
-        if (resut.equals("Fail")) {
-            imgResut.setImageDrawable(getResources().getDrawable(R.drawable.sad));
-            txtResut.setText(getResources().getString(R.string.try_again));
+        if (result.equals("Fail")) {
+            imgResult.setImageDrawable(getResources().getDrawable(R.drawable.sad));
+            txtResult.setText(getResources().getString(R.string.try_again));
         } else {
-            imgResut.setImageDrawable(getResources().getDrawable(R.drawable.happiness));
-            txtResut.setText(getResources().getString(R.string.congratulations));
+            imgResult.setImageDrawable(getResources().getDrawable(R.drawable.happiness));
+            txtResult.setText(getResources().getString(R.string.congratulations));
         }
 
         txtScore.setText(getResources().getString(R.string.score) + " : " + (new DecimalFormat("##.##").format(score)) + "%");
@@ -159,20 +159,20 @@ public class PuzzleGameActivity extends AppCompatActivity implements View.OnClic
         finish();
     }
 
-    private void genratePuzzle(String verse, String bookname) {
+    private void generatePuzzle(String verse, String bookname) {
         // Splits on single spaces, so two spaces in a row give an empty word that still becomes a
         // tag. A three-word verse plus its reference gives four tags.
         String[] splitArray = verse.split(" ");
-        origionalListWords = new ArrayList<String>();
+        originalListWords = new ArrayList<String>();
         for (int i = 0; i < splitArray.length; i++) {
-            origionalListWords.add(splitArray[i]);
+            originalListWords.add(splitArray[i]);
         }
         // The whole reference, as "Book C:V", is one final tag.
-        origionalListWords.add(bookname);
-        // Only the copy is shuffled. origionalListWords keeps the order that submit checks
+        originalListWords.add(bookname);
+        // Only the copy is shuffled. originalListWords keeps the order that submit checks
         // against.
-        ArrayList<String> shuffeledArray = (ArrayList<String>) origionalListWords.clone();
-        Collections.shuffle(shuffeledArray);
-        tagContainerLayout.setTags(shuffeledArray);
+        ArrayList<String> shuffledArray = (ArrayList<String>) originalListWords.clone();
+        Collections.shuffle(shuffledArray);
+        tagContainerLayout.setTags(shuffledArray);
     }
 }

@@ -53,7 +53,7 @@ public class QuotationsGameActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotation_game);
         setupUI();
-        showAddd();
+        showAd();
         loadInterstitialAds();
     }
 
@@ -74,7 +74,7 @@ public class QuotationsGameActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void showAddd() {
+    private void showAd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(QuotationsGameActivity.this);
         adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }

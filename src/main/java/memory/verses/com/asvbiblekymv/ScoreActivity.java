@@ -34,10 +34,10 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_score);
         getSupportActionBar().hide();
         setupUI();
-        showAddd();
+        showAd();
     }
 
-    private void showAddd() {
+    private void showAd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(ScoreActivity.this);
         adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }

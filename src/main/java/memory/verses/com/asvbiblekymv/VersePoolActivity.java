@@ -27,10 +27,10 @@ public class VersePoolActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verse_pool);
         setupUI();
-        showAddd();
+        showAd();
     }
 
-    private void showAddd() {
+    private void showAd() {
         AdMobAdsUtils adsUtils = new AdMobAdsUtils(VersePoolActivity.this);
         adsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }

@@ -50,7 +50,7 @@ public class VerseRevisionActivity extends Activity implements View.OnClickListe
         setupUI();
         loadInterstitialAds();
         loadInterstitialAdsNextBtn();
-        showAddd();
+        showAd();
     }
 
     private void loadInterstitialAdsNextBtn() {
@@ -72,7 +72,7 @@ public class VerseRevisionActivity extends Activity implements View.OnClickListe
     /**
      * load the banner ad
      */
-    private void showAddd() {
+    private void showAd() {
         AdMobAdsUtils mobAdsUtils = new AdMobAdsUtils(this);
         mobAdsUtils.loadBanner(findViewById(R.id.layoutAddMobBanner));
     }
