@@ -143,12 +143,12 @@ public class CentralPoolVerseActivity extends AppCompatActivity implements View.
                 onBackPressed();
                 break;
             case R.id.imgSearch:
-                changeSearchVISIble();
+                changeSearchVisible();
                 break;
         }
     }
 
-    private void changeSearchVISIble() {
+    private void changeSearchVisible() {
         if (edtSearch.getVisibility() == View.VISIBLE) {
             edtSearch.setVisibility(View.GONE);
         } else {

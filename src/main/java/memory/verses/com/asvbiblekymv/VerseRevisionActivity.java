@@ -105,10 +105,10 @@ public class VerseRevisionActivity extends Activity implements View.OnClickListe
         imgShareVerse.setOnClickListener(this);
         txtNextVerse.setOnClickListener(this);
         txtPreviousVerse.setOnClickListener(this);
-        Typeface txtPageNumfacel = Typeface.createFromAsset(getAssets(), "fonts/font21.ttf");
+        Typeface navigationTypeface = Typeface.createFromAsset(getAssets(), "fonts/font21.ttf");
         setVerseTypeFace();
-        txtNextVerse.setTypeface(txtPageNumfacel);
-        txtPreviousVerse.setTypeface(txtPageNumfacel);
+        txtNextVerse.setTypeface(navigationTypeface);
+        txtPreviousVerse.setTypeface(navigationTypeface);
 
     }
 
@@ -161,7 +161,7 @@ public class VerseRevisionActivity extends Activity implements View.OnClickListe
                 // If the ad has not loaded yet, the next tap after loading shows it. The verse
                 // still advances whether or not an ad appears.
                 ++nextBtnClickCount;
-                if (nextBtnClickCount >= AdMobAdsUtils.PREF_INTERSTITIAL_ADS_CENTRALPOOL_BEXT_BTN_GAME_NUM && mInterstitialAdNextBtn.isLoaded()) {
+                if (nextBtnClickCount >= AdMobAdsUtils.PREF_INTERSTITIAL_ADS_CENTRALPOOL_NEXT_BTN_GAME_NUM && mInterstitialAdNextBtn.isLoaded()) {
                     mInterstitialAdNextBtn.show();
                     nextBtnClickCount = 0;
                 }

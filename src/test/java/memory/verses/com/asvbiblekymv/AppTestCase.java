@@ -34,7 +34,7 @@ public abstract class AppTestCase {
         Utils.isCallFragmentOnNotificationClick = false;
         Utils.isShowDrawerAdd = true;
         Utils.isTodayVerseQuiz = true;
-        Utils.COUNT_CLICK_PUZZEL = 0;
+        Utils.COUNT_CLICK_CENTRAL_POOL = 0;
         AdMobAdsUtils.PREF_INTERSTITIAL_ADS_CENTRALPOOL_NUM = 0;
         AdMobAdsUtils.PREF_IS_INTERSTITIAL_ADS_CENTRALPOOL_SHOW = false;
         GameActivity.rndNo = 0;

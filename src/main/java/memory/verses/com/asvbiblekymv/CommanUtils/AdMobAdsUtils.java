@@ -73,7 +73,7 @@ public class AdMobAdsUtils {
      */
     public static int PREF_INTERSTITIAL_ADS_CENTRALPOOL_NUM = 0;
     public static int PREF_INTERSTITIAL_ADS_QUOTATION_GAME_NUM = 6;
-    public static int PREF_INTERSTITIAL_ADS_CENTRALPOOL_BEXT_BTN_GAME_NUM = 7;
+    public static int PREF_INTERSTITIAL_ADS_CENTRALPOOL_NEXT_BTN_GAME_NUM = 7;
     public static boolean PREF_IS_INTERSTITIAL_ADS_CENTRALPOOL_SHOW = false;
 
 

@@ -70,7 +70,7 @@ public class Utils {
     public static String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static boolean isCallFragmentOnNotificationClick = false;
     public static boolean isShowDrawerAdd = true;
-    public static int COUNT_CLICK_PUZZEL = 0;
+    public static int COUNT_CLICK_CENTRAL_POOL = 0;
     public static String QUIZ_TYPE_FILLBLANKS = "fill_blanks_quiz";
     public static String QUIZ_TYPE_BLANKSCREE = "blank_scree";
     public static String QUIZ_TYPE_PUZZLE = "game_puzzle";

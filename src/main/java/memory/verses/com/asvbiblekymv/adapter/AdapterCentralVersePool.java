@@ -29,7 +29,7 @@ import memory.verses.com.asvbiblekymv.bean.VersePoolBean;
 
 /**
  * Adapter for the central verse list of DailyVerseBean rows. A static click counter,
- * Utils.COUNT_CLICK_PUZZEL, is shared by the quiz and title buttons. On every seventh click an
+ * Utils.COUNT_CLICK_CENTRAL_POOL, is shared by the quiz and title buttons. On every seventh click an
  * interstitial is shown if one is loaded, and the requested action resumes when the ad closes.
  */
 public class AdapterCentralVersePool extends BaseAdapter {
@@ -46,7 +46,7 @@ public class AdapterCentralVersePool extends BaseAdapter {
      * Chooses what onAdClosed resumes: true opens the revision screen, false opens the quiz
      * dialog. It is set right before each show().
      */
-    boolean isFromVersesPoolBean = false;
+    boolean isVerseTitleClick = false;
 
     public AdapterCentralVersePool(Activity activity, ArrayList<DailyVerseBean> dataListAll) {
         mContext = activity;
@@ -68,7 +68,7 @@ public class AdapterCentralVersePool extends BaseAdapter {
             public void onAdClosed() {
                 super.onAdClosed();
 
-                if (isFromVersesPoolBean) {
+                if (isVerseTitleClick) {
                     mContext.startActivity(new Intent(mContext, VerseRevisionActivity.class)
                             .putExtra("verse_data", dataListAllVerse)
                             .putExtra("from_verse_pool", false)
@@ -146,16 +146,16 @@ public class AdapterCentralVersePool extends BaseAdapter {
                 // The counter is shared with title clicks. Clicks 1 to 6 pass straight through,
                 // and the 7th resets it to 0 and tries the ad. The reset happens even when no ad
                 // is loaded, so the next attempt comes seven clicks later.
-                Utils.COUNT_CLICK_PUZZEL = Utils.COUNT_CLICK_PUZZEL + 1;
+                Utils.COUNT_CLICK_CENTRAL_POOL = Utils.COUNT_CLICK_CENTRAL_POOL + 1;
 
                 clickPosition = position;
 
                 //Show interstitial
-                if (Utils.COUNT_CLICK_PUZZEL >= 7) {
-                    Utils.COUNT_CLICK_PUZZEL = 0;
+                if (Utils.COUNT_CLICK_CENTRAL_POOL >= 7) {
+                    Utils.COUNT_CLICK_CENTRAL_POOL = 0;
 
                     if (mInterstitialAd.isLoaded()) {
-                        isFromVersesPoolBean = false;
+                        isVerseTitleClick = false;
                         mInterstitialAd.show();
                     } else {
                         openQuizChooseDialog(clickPosition);
@@ -171,15 +171,15 @@ public class AdapterCentralVersePool extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                Utils.COUNT_CLICK_PUZZEL = Utils.COUNT_CLICK_PUZZEL + 1;
+                Utils.COUNT_CLICK_CENTRAL_POOL = Utils.COUNT_CLICK_CENTRAL_POOL + 1;
 
                 clickPosition = position;
 
                 //Show interstitial
-                if (Utils.COUNT_CLICK_PUZZEL >= 7) {
-                    Utils.COUNT_CLICK_PUZZEL = 0;
+                if (Utils.COUNT_CLICK_CENTRAL_POOL >= 7) {
+                    Utils.COUNT_CLICK_CENTRAL_POOL = 0;
                     if (mInterstitialAd.isLoaded()) {
-                        isFromVersesPoolBean = true;
+                        isVerseTitleClick = true;
                         mInterstitialAd.show();
                     } else {
                         // The revision screen gets the whole list plus the index. from_verse_pool

@@ -29,21 +29,21 @@ import memory.verses.com.asvbiblekymv.bean.VersePoolBean;
  */
 public class AdapterVersePoolList extends BaseAdapter {
     Context mContext;
-    ArrayList<VersePoolBean> listQuizScore;
+    ArrayList<VersePoolBean> listVersePool;
 
-    public AdapterVersePoolList(Activity activity, ArrayList<VersePoolBean> listScore) {
+    public AdapterVersePoolList(Activity activity, ArrayList<VersePoolBean> listPool) {
         mContext = activity;
-        listQuizScore = listScore;
+        listVersePool = listPool;
     }
 
     @Override
     public int getCount() {
-        return listQuizScore.size();
+        return listVersePool.size();
     }
 
     @Override
     public Object getItem(int i) {
-        // Returns the position, not the bean; look items up in listQuizScore.
+        // Returns the position, not the bean; look items up in listVersePool.
         return i;
     }
 
@@ -68,7 +68,7 @@ public class AdapterVersePoolList extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
         }
 
-        String verse_title = listQuizScore.get(position).book_name + " " + listQuizScore.get(position).chapter_id + " : " + listQuizScore.get(position).verse_id;
+        String verse_title = listVersePool.get(position).book_name + " " + listVersePool.get(position).chapter_id + " : " + listVersePool.get(position).verse_id;
 
         holder.txtVerseNo.setText((position + 1) + "");
         holder.txtVerseTitle.setText(verse_title);
@@ -80,7 +80,7 @@ public class AdapterVersePoolList extends BaseAdapter {
                 Utils.isCallFromVersePoolOrCentralVerse = true;
                 // Stores the list's own bean object rather than a copy, so changes made through
                 // Utils.listVersePoolFinalData show up in this list.
-                Utils.listVersePoolFinalData = listQuizScore.get(position);
+                Utils.listVersePoolFinalData = listVersePool.get(position);
 
                 openQuizChooseDialog(position);
             }
@@ -92,7 +92,7 @@ public class AdapterVersePoolList extends BaseAdapter {
                 // from_verse_pool true tells the revision screen the list holds VersePoolBean
                 // items, not DailyVerseBean.
                 mContext.startActivity(new Intent(mContext, VerseRevisionActivity.class)
-                        .putExtra("verse_data", listQuizScore)
+                        .putExtra("verse_data", listVersePool)
                         .putExtra("from_verse_pool", true)
                         .putExtra("clickPosition", position));
             }
@@ -164,14 +164,14 @@ public class AdapterVersePoolList extends BaseAdapter {
                 // The puzzle screen receives a DailyVerseBean under data_puzzle, so this row's
                 // VersePoolBean fields are copied into one.
                 DailyVerseBean dailyVerseBean = new DailyVerseBean();
-                dailyVerseBean.book_id = listQuizScore.get(position).book_id;
-                dailyVerseBean.book_order = listQuizScore.get(position).book_order;
-                dailyVerseBean.book_name = listQuizScore.get(position).book_name;
-                dailyVerseBean.chapter_id = listQuizScore.get(position).chapter_id;
-                dailyVerseBean.chapter_title = listQuizScore.get(position).chapter_title;
-                dailyVerseBean.verse_id = listQuizScore.get(position).verse_id;
-                dailyVerseBean.verse_text = listQuizScore.get(position).verse_text;
-                dailyVerseBean.current_date = listQuizScore.get(position).current_date;
+                dailyVerseBean.book_id = listVersePool.get(position).book_id;
+                dailyVerseBean.book_order = listVersePool.get(position).book_order;
+                dailyVerseBean.book_name = listVersePool.get(position).book_name;
+                dailyVerseBean.chapter_id = listVersePool.get(position).chapter_id;
+                dailyVerseBean.chapter_title = listVersePool.get(position).chapter_title;
+                dailyVerseBean.verse_id = listVersePool.get(position).verse_id;
+                dailyVerseBean.verse_text = listVersePool.get(position).verse_text;
+                dailyVerseBean.current_date = listVersePool.get(position).current_date;
 
                 // Dismissed before the puzzle starts so the dialog is not left over the old screen
                 // on return.

@@ -31,7 +31,7 @@ public class AppNotificationManager {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // A time-based id lets each notification sit beside earlier ones instead of replacing
             // them. The cast keeps only the low 32 bits, so the id can be negative.
-            int Str_NotiID = (int) Math.abs(System.currentTimeMillis());
+            int notificationId = (int) Math.abs(System.currentTimeMillis());
 
 
             @SuppressWarnings("deprecation")
@@ -45,7 +45,7 @@ public class AppNotificationManager {
 
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
             // PendingIntent. Tapping an older notification delivers the newest intent's extras.
-            PendingIntent intent = PendingIntent.getActivity(context, 0,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // The channel must exist before notify on API 26+. This call also sets CHANNEL_ID,
@@ -61,7 +61,7 @@ public class AppNotificationManager {
             builder.setContentText(msg);
             builder.setSmallIcon(R.drawable.ic_add_alert_white_48dp);
             builder.setWhen(System.currentTimeMillis());
-            builder.setContentIntent(intent);
+            builder.setContentIntent(pendingIntent);
 
             Notification n = builder.getNotification();
             // Hide the notification after its selected and alert only once
@@ -72,7 +72,7 @@ public class AppNotificationManager {
             // This will use the default vibration
             n.defaults = Notification.DEFAULT_VIBRATE;
 
-            mNotificationManager.notify(Str_NotiID, n);
+            mNotificationManager.notify(notificationId, n);
         } catch (Exception e1) {
             // Any failure is only printed, and no notification appears.
             e1.printStackTrace();

@@ -98,10 +98,10 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         });
         this.listFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The adapter and this lookup share fontNameArray, so position i maps to the name
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The adapter and this lookup share fontNameArray, so position maps to the name
                 // shown.
-                Utils.setFontType(fontNameArray[i]);
+                Utils.setFontType(fontNameArray[position]);
                 setVerseTypeFace();
             }
         });
@@ -128,7 +128,7 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         setVerseTextSize();
         setVerseTypeFace();
         setVersesImageBackgrounds();
-        setTotalNpOfVerseToDisplay();
+        setTotalNoOfVerseToDisplay();
         // The listener is attached after the setValue call in this method, so loading the stored
         // count does not write it back or fire onValueChanged.
         this.sliderForNotification.setOnValueChangedListener(this);
@@ -143,26 +143,26 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
             ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         for (int i = 0; i < Utils.getNoOfNotification(); i++) {
-            Calendar instance = Calendar.getInstance();
-            instance.set(Calendar.HOUR_OF_DAY, Utils.ARRAY_NOTIFICATION[i]);
-            instance.set(Calendar.MINUTE, 0);
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.HOUR_OF_DAY, Utils.ARRAY_NOTIFICATION[i]);
+            calendar.set(Calendar.MINUTE, 0);
             Intent intent = new Intent(this.getActivity(), QuizNotification.class).putExtra("notifi_type", Utils.ARRAY_NOTIFICATION[i]);
             // FLAG_UPDATE_CURRENT: an existing PendingIntent for this request code keeps its
             // identity but gets the new extras.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            long timeInMillis = instance.getTimeInMillis();
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getActivity(), Utils.ARRAY_NOTIFICATION[i], intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            long timeInMillis = calendar.getTimeInMillis();
             // Alarm times keep the current seconds and milliseconds; only hour and minute are set.
             // An hour already past today is moved to the same time tomorrow.
             if (System.currentTimeMillis() > timeInMillis) {
                 timeInMillis += DateUtils.DAY_IN_MILLIS;
             }
             // Each chosen hour fires daily.
-            this.amVerse.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, DateUtils.DAY_IN_MILLIS, broadcast);
+            this.amVerse.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, DateUtils.DAY_IN_MILLIS, pendingIntent);
         }
         Toast.makeText(this.getActivity(), "Notification Set Sucessfully", Toast.LENGTH_SHORT).show();
     }
 
-    private void setTotalNpOfVerseToDisplay() {
+    private void setTotalNoOfVerseToDisplay() {
         this.txtDiasplayVerse.setText(String.format(this.getResources().getString(R.string.verses_count),
                 "" + Utils.getNoOfNotification()));
     }
@@ -181,8 +181,8 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         builder.setNegativeButton("Camera", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Uri fromFile = Uri.fromFile(getTempFile(getActivity().getApplicationContext()));
-                startActivityForResult(createIntentForCamera(fromFile), ACTIVITY_TAKE_PHOTO);
+                Uri photoUri = Uri.fromFile(getTempFile(getActivity().getApplicationContext()));
+                startActivityForResult(createIntentForCamera(photoUri), ACTIVITY_TAKE_PHOTO);
             }
         });
         builder.show();
@@ -207,15 +207,15 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Cancelled or failed picks change nothing.
-        if (i2 == Activity.RESULT_OK) {
-            switch (i) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case ACTIVITY_PICK_IMAGE:
                     // A gallery pick returns its image URI in the result data.
-                    setImage(intent.getData());
+                    setImage(data.getData());
                     return;
                 case ACTIVITY_TAKE_PHOTO:
                     // Reads the fixed temp file that the camera was told to write to.
@@ -261,8 +261,8 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         // An empty font type keeps the default typeface. Otherwise the value is used as an asset
         // path.
         if (!Utils.getFontType().matches("")) {
-            Typeface createFromAsset = Typeface.createFromAsset(this.getActivity().getAssets(), Utils.getFontType());
-            this.txtVerseTextEffects.setTypeface(createFromAsset);
+            Typeface typeface = Typeface.createFromAsset(this.getActivity().getAssets(), Utils.getFontType());
+            this.txtVerseTextEffects.setTypeface(typeface);
         }
     }
 
@@ -270,12 +270,12 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + this.getActivity().getPackageName() + "/Files" + File.separator + "background.jpg");
         // With no saved file, the bundled background drawable is shown.
         if (file.exists()) {
-            Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
-            int height = decodeFile.getHeight();
-            int width = decodeFile.getWidth();
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            int height = bitmap.getHeight();
+            int width = bitmap.getWidth();
             // Same scaling rule as setImage: width is capped at 1000 first, and height only when
             // width is already within bounds.
-            Bitmap scaledBitmap = decodeFile.getWidth() > 1000 ? Bitmap.createScaledBitmap(decodeFile, 1000, (height * 1000) / width, true) : decodeFile.getHeight() > 1000 ? Bitmap.createScaledBitmap(decodeFile, (width * 1000) / height, 1000, true) : Bitmap.createScaledBitmap(decodeFile, width, height, true);
+            Bitmap scaledBitmap = bitmap.getWidth() > 1000 ? Bitmap.createScaledBitmap(bitmap, 1000, (height * 1000) / width, true) : bitmap.getHeight() > 1000 ? Bitmap.createScaledBitmap(bitmap, (width * 1000) / height, 1000, true) : Bitmap.createScaledBitmap(bitmap, width, height, true);
             this.imgBakgrounds.setImageBitmap(scaledBitmap);
             return;
         }
@@ -304,6 +304,6 @@ public class SettingFragment extends Fragment implements Slider.OnValueChangedLi
         // Only stores the count and updates the label. Alarms change only when txtSaveNotification
         // is tapped.
         Utils.setNoOfNotification(value);
-        setTotalNpOfVerseToDisplay();
+        setTotalNoOfVerseToDisplay();
     }
 }
