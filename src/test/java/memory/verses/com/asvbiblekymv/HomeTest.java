@@ -198,7 +198,7 @@ public class HomeTest extends AppTestCase {
     public void favouriteFlagIsReadBack() {
         BibleDatabase db = new BibleDatabase(app);
         db.openDataBase();
-        db.isDailyVerseFev(1, 1);
+        db.setDailyVerseFev(1, 1);
         assertEquals(1, db.CheckDailyVerseFev(1));
     }
 

@@ -212,7 +212,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * key, so scoring the same verse in another game overwrites its row. The date is reset to
      * today on every call.
      */
-    public void updateScore(String book_order, String chapter_id,String verse_id,String scorbook_name , String gameType, String score) {
+    public void updateScore(String book_order, String chapter_id,String verse_id,String score_book_name , String gameType, String score) {
 
         SQLiteDatabase sqLiteDatabase = BibleDatabase.this.getReadableDatabase();
         String currentDate = Utils.getCurrentDate();
@@ -226,7 +226,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         contentValues.put(Score_Tbl_FIELD_VERSE_ID, verse_id);
         contentValues.put(Score_Tbl_FIELD_SCORE, score);
         contentValues.put(Score_Tbl_FIELD_DATE, currentDate);
-        contentValues.put(Score_Tbl_FIELD_SCORE_BOOK_NAME, scorbook_name);
+        contentValues.put(Score_Tbl_FIELD_SCORE_BOOK_NAME, score_book_name);
         contentValues.put(Score_Tbl_FIELD_GAMETYPE, gameType);
         // When a row exists, every row matching the three keys gets the new values.
         if (cursor.getCount()>0){
@@ -322,11 +322,11 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * NULL with != gives no match.
      */
     public ArrayList<DailyVerseBean> getAllVerseList() {
-        ArrayList<DailyVerseBean> getOptsVerseBeans = new ArrayList<DailyVerseBean>();
-        String todatedate = "select * from " + Tbl_Name_Verse + " where " + Tbl_FIELD_VERSE_TITLE + " != ''";
+        ArrayList<DailyVerseBean> verseBeans = new ArrayList<DailyVerseBean>();
+        String selectQuery = "select * from " + Tbl_Name_Verse + " where " + Tbl_FIELD_VERSE_TITLE + " != ''";
         SQLiteDatabase sqLiteDatabase = BibleDatabase.this
                 .getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(todatedate, null);
+        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         if (cursor != null)
             cursor.moveToFirst();
 
@@ -340,21 +340,21 @@ public class BibleDatabase extends SQLiteOpenHelper {
             bean.chapter_title = cursor.getString(4);
             bean.verse_id = cursor.getString(5);
             bean.verse_text = cursor.getString(6);
-            getOptsVerseBeans.add(bean);
+            verseBeans.add(bean);
 
             cursor.moveToNext();
         }
         cursor.close();
-        return getOptsVerseBeans;
+        return verseBeans;
     }
 
     //function for selectING data from database
     public ArrayList<DailyVerseBean> getRandomTodayVerses() {
-        ArrayList<DailyVerseBean> getOptsVerseBeans = new ArrayList<DailyVerseBean>();
-        String todatedate = "select * from " + Tbl_Name_Verse + " order by " + " RANDOM() limit 1";
+        ArrayList<DailyVerseBean> verseBeans = new ArrayList<DailyVerseBean>();
+        String selectQuery = "select * from " + Tbl_Name_Verse + " order by " + " RANDOM() limit 1";
         SQLiteDatabase sqLiteDatabase = BibleDatabase.this
                 .getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(todatedate, null);
+        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         if (cursor != null)
             cursor.moveToFirst();
 
@@ -368,21 +368,21 @@ public class BibleDatabase extends SQLiteOpenHelper {
             bean.chapter_title = cursor.getString(4);
             bean.verse_id = cursor.getString(5);
             bean.verse_text = cursor.getString(6);
-            getOptsVerseBeans.add(bean);
+            verseBeans.add(bean);
 
             cursor.moveToNext();
         }
         cursor.close();
-        return getOptsVerseBeans;
+        return verseBeans;
     }
 
     //function for selectING data from database
     public ArrayList<DailyVerseBean> getRandomOptionsVerses(String ChapterId) {
-        ArrayList<DailyVerseBean> getOptsVerseBeans = new ArrayList<DailyVerseBean>();
-        String todatedate = "SELECT * FROM 'tb_verses' where chapter_id != " + ChapterId + " order by " + " RANDOM() LIMIT 2";
+        ArrayList<DailyVerseBean> verseBeans = new ArrayList<DailyVerseBean>();
+        String selectQuery = "SELECT * FROM 'tb_verses' where chapter_id != " + ChapterId + " order by " + " RANDOM() LIMIT 2";
         SQLiteDatabase sqLiteDatabase = BibleDatabase.this
                 .getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(todatedate, null);
+        Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         if (cursor != null)
             cursor.moveToFirst();
 
@@ -396,12 +396,12 @@ public class BibleDatabase extends SQLiteOpenHelper {
             bean.chapter_title = cursor.getString(4);
             bean.verse_id = cursor.getString(5);
             bean.verse_text = cursor.getString(6);
-            getOptsVerseBeans.add(bean);
+            verseBeans.add(bean);
 
             cursor.moveToNext();
         }
         cursor.close();
-        return getOptsVerseBeans;
+        return verseBeans;
     }
 
     /**
@@ -446,7 +446,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
     /**
      * Sets isfav to the given value on the row with this id.
      */
-    public void isDailyVerseFev(int id, int isfav) {
+    public void setDailyVerseFev(int id, int isfav) {
         SQLiteDatabase sqLiteDatabase = BibleDatabase.this
                 .getReadableDatabase();
         // Mark daily verse id as Favorite,Afterr Adding As Daily Fev..

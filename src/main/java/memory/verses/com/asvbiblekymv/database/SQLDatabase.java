@@ -23,8 +23,8 @@ public class SQLDatabase {
     private static String DATABASE_NAME = "contactList";
     private static final String Table_Name_pool = "tb_pool";
 
-    private static String POOL_Tbl_pooFIELD_id = "id";
-    private static String POOL_Tbl_pooFIELD_BOOK_NAME = "book_name";
+    private static String POOL_Tbl_FIELD_ID = "id";
+    private static String POOL_Tbl_FIELD_BOOK_NAME = "book_name";
     private static String POOL_Tbl_FIELD_BOOK_ID = "book_id";
     private static String POOL_Tbl_FIELD_BOOK_ORDER = "book_order";
     private static String POOL_Tbl_FIELD_CHAPTER_ID = "chapter_id";
@@ -69,8 +69,8 @@ public class SQLDatabase {
 
     //    query for creating table
     public static String query = "CREATE TABLE " + Table_Name_pool  + "("
-            + POOL_Tbl_pooFIELD_id + " INTEGER primary key autoincrement, "
-            + POOL_Tbl_pooFIELD_BOOK_NAME + " TEXT , "
+            + POOL_Tbl_FIELD_ID + " INTEGER primary key autoincrement, "
+            + POOL_Tbl_FIELD_BOOK_NAME + " TEXT , "
             + POOL_Tbl_FIELD_BOOK_ID + " TEXT , "
             + POOL_Tbl_FIELD_BOOK_ORDER + " TEXT , "
             + POOL_Tbl_FIELD_CHAPTER_ID + " TEXT , "
@@ -85,15 +85,15 @@ public class SQLDatabase {
      * "Lord's" is stored as "Lords". verse_text must not be null. Other null fields are stored as
      * the text "null" by String.valueOf.
      */
-    public void addDatainPool(DailyVerseBean dailyVerseBeans) {
+    public void addDatainPool(DailyVerseBean dailyVerseBean) {
 
         String day_time = Utils.getCurrentDate();
-        String poolchapter_title = dailyVerseBeans.verse_text;
-        if (dailyVerseBeans.verse_text.contains("'")) {
-            poolchapter_title = dailyVerseBeans.verse_text.replace("'","");
+        String pool_verse_text = dailyVerseBean.verse_text;
+        if (dailyVerseBean.verse_text.contains("'")) {
+            pool_verse_text = dailyVerseBean.verse_text.replace("'","");
         }
-        String todatedate = "INSERT INTO " + Table_Name_pool + " (" +
-                POOL_Tbl_pooFIELD_BOOK_NAME + "," +
+        String insertQuery = "INSERT INTO " + Table_Name_pool + " (" +
+                POOL_Tbl_FIELD_BOOK_NAME + "," +
                 POOL_Tbl_FIELD_BOOK_ID + "," +
                 POOL_Tbl_FIELD_BOOK_ORDER + "," +
                 POOL_Tbl_FIELD_CHAPTER_ID + "," +
@@ -102,23 +102,23 @@ public class SQLDatabase {
                 POOL_Tbl_FIELD_VERSE_TITLE + "," +
                 POOL_Tbl_FIELD_CURRENT_DAY + "" +
                 ") " + "VALUES(?,?,?,?,?,?,?,?);";
-        mdb.execSQL(todatedate, new Object[]{
-                String.valueOf(dailyVerseBeans.book_name),
-                String.valueOf(dailyVerseBeans.book_id),
-                String.valueOf(dailyVerseBeans.book_order),
-                String.valueOf(dailyVerseBeans.chapter_id),
-                String.valueOf(dailyVerseBeans.chapter_title),
-                String.valueOf(dailyVerseBeans.verse_id),
-                poolchapter_title,
+        mdb.execSQL(insertQuery, new Object[]{
+                String.valueOf(dailyVerseBean.book_name),
+                String.valueOf(dailyVerseBean.book_id),
+                String.valueOf(dailyVerseBean.book_order),
+                String.valueOf(dailyVerseBean.chapter_id),
+                String.valueOf(dailyVerseBean.chapter_title),
+                String.valueOf(dailyVerseBean.verse_id),
+                pool_verse_text,
                 day_time});
     }
 
     //pool data get
     public ArrayList<VersePoolBean> getPoolData() {
-        ArrayList<VersePoolBean> dailyversebean = new ArrayList<VersePoolBean>();
-        String todatedate = "select * from " + Table_Name_pool ;
+        ArrayList<VersePoolBean> versePoolBeans = new ArrayList<VersePoolBean>();
+        String selectQuery = "select * from " + Table_Name_pool ;
 
-        Cursor cursor = mdb.rawQuery(todatedate, null);
+        Cursor cursor = mdb.rawQuery(selectQuery, null);
         if (cursor != null)
             cursor.moveToFirst();
         // An empty pool returns an empty list.
@@ -135,14 +135,14 @@ public class SQLDatabase {
                 bean.verse_id = cursor.getString(6);
                 bean.verse_text = cursor.getString(7);
                 bean.current_date = cursor.getString(8);
-                dailyversebean.add(bean);
+                versePoolBeans.add(bean);
 
                 cursor.moveToNext();
             }
         }
         cursor.close();
 
-        return dailyversebean;
+        return versePoolBeans;
 
     }
 
@@ -151,9 +151,9 @@ public class SQLDatabase {
      * everything up to it. lastid is concatenated unquoted and must be numeric text.
      */
     public void deletePoolverse(String lastid) {
-        String todatedate = "delete from " + Table_Name_pool + " where " +
-                POOL_Tbl_pooFIELD_id + "<=" + lastid;
-        mdb.execSQL(todatedate);
+        String deleteQuery = "delete from " + Table_Name_pool + " where " +
+                POOL_Tbl_FIELD_ID + "<=" + lastid;
+        mdb.execSQL(deleteQuery);
     }
 
     //opening database
