@@ -50,9 +50,9 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         picker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
 
             @Override
-            public void onColorChanged(int i) {
-                txtPickColor.setTextColor(i);
-                colorCode = i;
+            public void onColorChanged(int color) {
+                txtPickColor.setTextColor(color);
+                colorCode = color;
 
             }
         });

@@ -180,8 +180,8 @@ public class QuotationsGameActivity extends AppCompatActivity implements View.On
     private void showSuccessOrFailDialog(boolean isSuccess) {
         final Dialog dialog = new Dialog(QuotationsGameActivity.this);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        View views = LayoutInflater.from(QuotationsGameActivity.this).inflate(R.layout.dialog_sucess_fail, null);
-        dialog.setContentView(views);
+        View view = LayoutInflater.from(QuotationsGameActivity.this).inflate(R.layout.dialog_sucess_fail, null);
+        dialog.setContentView(view);
         RelativeLayout layoutResults = dialog.findViewById(R.id.layoutResuls);
         ImageView imgResult = dialog.findViewById(R.id.imgResult);
         TextView txtResult = dialog.findViewById(R.id.txtReslt);

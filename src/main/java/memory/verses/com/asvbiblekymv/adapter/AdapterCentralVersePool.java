@@ -215,12 +215,12 @@ public class AdapterCentralVersePool extends BaseAdapter {
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 // Back is consumed so it closes only the dialog and is not passed on to the
                 // activity.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                     return true;
                 }
                 return false;

@@ -20,9 +20,9 @@ public class AdapterMoreApps extends BaseAdapter {
     String[] moreAppsArray;
     TypedArray arrayAppsIcons;
 
-    public AdapterMoreApps(Context con, String[] message) {
+    public AdapterMoreApps(Context con, String[] appNames) {
         mContext = con;
-        moreAppsArray = message;
+        moreAppsArray = appNames;
         Resources resources = mContext.getResources();
         // Obtained once and kept for the adapter's lifetime. array_apps_icons needs at least as
         // many entries as moreAppsArray, or getResourceId fails for the extra rows.

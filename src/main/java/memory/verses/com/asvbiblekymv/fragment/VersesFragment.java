@@ -133,19 +133,19 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         File imgFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/Files" + File.separator + "background.jpg");
         // When no background file exists, the layout's own background is kept.
         if (imgFile.exists()) {
-            Bitmap d = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            int h = d.getHeight();
-            int w = d.getWidth();
-            if (d.getWidth() > 1000) {
-                int hheight = (h * 1000) / w;
-                d = Bitmap.createScaledBitmap(d, 1000, hheight, true);
-            } else if (d.getHeight() > 1000) {
-                int hheight = (w * 1000) / h;
-                d = Bitmap.createScaledBitmap(d, hheight, 1000, true);
+            Bitmap backgroundBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            int height = backgroundBitmap.getHeight();
+            int width = backgroundBitmap.getWidth();
+            if (backgroundBitmap.getWidth() > 1000) {
+                int scaledHeight = (height * 1000) / width;
+                backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, 1000, scaledHeight, true);
+            } else if (backgroundBitmap.getHeight() > 1000) {
+                int scaledWidth = (width * 1000) / height;
+                backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, scaledWidth, 1000, true);
             } else {
-                d = Bitmap.createScaledBitmap(d, w, h, true);
+                backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, width, height, true);
             }
-            imgBakgrounds.setImageBitmap(d);
+            imgBakgrounds.setImageBitmap(backgroundBitmap);
         }
     }
 
@@ -241,10 +241,10 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                     return true;
                 }
                 return false;
@@ -384,7 +384,7 @@ public class VersesFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(byte[]... byteses) {
+        protected Void doInBackground(byte[]... params) {
 
             // The capture is posted to the UI thread because views and their drawing cache belong
             // to it. The runnable is queued on the main thread before the task's result, so bitmap
