@@ -448,7 +448,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         int total=randomBlank-wrongCount;
         total=total*100/randomBlank;
         System.out.println("== randomBlank : "+randomBlank);
-        System.out.println("== score : "+wrongCount);
+        System.out.println("== wrongCount : "+wrongCount);
         System.out.println("== total : "+total);
         // The percentage is saved as a string for the verse at rndNo before the dialog opens.
         Utils.updateScore(beanList, rndNo, total + "");
